@@ -5,6 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import wt.fc.PersistenceHelper;
+import wt.part.WTPart;
+import wt.query.QuerySpec;
+import wt.util.WTException;
+
 public class StopwatchTest {
 
     private static void busy(long millis) {
@@ -32,6 +37,26 @@ public class StopwatchTest {
         // stopping again hands back the same totals
         assertEquals(nanos, watch.stop("k").getCost(CostAspect.TIME_NANOSECONDS));
         assertEquals(0, watch.lap("k").getCost(CostAspect.TIME_NANOSECONDS));
+    }
+
+    @Test
+    public void jdbcAspectsCountTheQueriesOfThisThread() throws Exception {
+        Stopwatch watch = new Stopwatch();
+        watch.start("q");
+        PersistenceHelper.manager.find(new QuerySpec(WTPart.class));
+        Thread other = new Thread(() -> {
+            try {
+                PersistenceHelper.manager.find(new QuerySpec(WTPart.class));
+            } catch (WTException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        other.start();
+        other.join();
+        PersistenceHelper.manager.find(new QuerySpec(WTPart.class));
+        Cost cost = watch.stop("q");
+        assertEquals(2, cost.getCost(CostAspect.JDBC_QUERY_COUNT));
+        assertTrue(cost.getCost(CostAspect.JDBC_ELAPSED_TIME) > 0);
     }
 
     @Test

@@ -1,0 +1,15 @@
+/** Stand-in for the server's persistence helper. */
+package wt.fc;
+
+public class PersistenceHelper {
+
+    public static final PersistenceManager manager = new PersistenceManager();
+
+    public static boolean isPersistent(Object object) {
+        return object instanceof Persistable && ((Persistable) object).getPersistInfo().isPersisted();
+    }
+
+    public static ObjectIdentifier getObjectIdentifier(Persistable object) {
+        return object.getPersistInfo().getObjectIdentifier();
+    }
+}

@@ -1,0 +1,27 @@
+/** Stand-in for the server's query result: the rows of a query, read once in order. */
+package wt.fc;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class QueryResult {
+
+    private final List<Object> rows;
+    private int next;
+
+    public QueryResult(List<?> rows) {
+        this.rows = new ArrayList<>(rows);
+    }
+
+    public boolean hasMoreElements() {
+        return next < rows.size();
+    }
+
+    public Object nextElement() {
+        return rows.get(next++);
+    }
+
+    public int size() {
+        return rows.size();
+    }
+}

@@ -1,0 +1,5 @@
+/** Stand-in for the server's refresh options; the stand-in's refresh reads the datastore the same way for all. */
+package wt.fc.collections;
+
+public class RefreshSpec {
+}

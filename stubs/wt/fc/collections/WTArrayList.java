@@ -1,0 +1,15 @@
+/** Stand-in for the server's list of stored objects. */
+package wt.fc.collections;
+
+import java.util.ArrayList;
+
+public class WTArrayList extends AbstractWTCollection implements WTList {
+
+    public WTArrayList() {
+        this(10, CollectionsHelper.OBJECT_IDENTIFIER);
+    }
+
+    public WTArrayList(int initialCapacity, int keyType) {
+        super(new ArrayList<>(initialCapacity), keyType);
+    }
+}

@@ -1,0 +1,27 @@
+/**
+ * Stand-in for the server's collection of stored objects: it keeps references, whether objects,
+ * references or keys are added; plain iteration gives the references.
+ */
+package wt.fc.collections;
+
+import java.util.Collection;
+import java.util.Iterator;
+
+import wt.util.WTException;
+
+@SuppressWarnings("rawtypes")
+public interface WTCollection extends Collection {
+
+    /** The referenced objects, inflated first where a reference holds none. */
+    Iterator persistableIterator() throws WTException;
+
+    Iterator persistableIterator(Class type, boolean includeSubclasses) throws WTException;
+
+    Iterator referenceIterator(Class type, boolean includeSubclasses) throws WTException;
+
+    boolean containsInstance(Class type);
+
+    void inflate() throws WTException;
+
+    void deflate() throws WTException;
+}

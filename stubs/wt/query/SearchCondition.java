@@ -1,0 +1,59 @@
+/** Stand-in for the server's search condition: an attribute of a FROM class compared with a value. */
+package wt.query;
+
+import java.util.regex.Pattern;
+
+public class SearchCondition implements WhereExpression {
+
+    public static final String EQUAL = "=";
+    public static final String LIKE = "LIKE";
+    public static final String IS_TRUE = "TRUE";
+
+    private final String attribute;
+    private final String operator;
+    private final Object value;
+
+    /** A unary test such as {@link #IS_TRUE}. */
+    public SearchCondition(Class<?> targetClass, String attribute, String operator) {
+        this(targetClass, attribute, operator, null);
+    }
+
+    public SearchCondition(Class<?> targetClass, String attribute, String operator, Object value) {
+        this.attribute = attribute;
+        this.operator = operator.trim().toUpperCase();
+        this.value = value;
+    }
+
+    @Override
+    public boolean matches(Object[] row, int[] indices) {
+        Object actual = QuerySpec.read(row[indices == null ? 0 : indices[0]], attribute);
+        switch (operator) {
+            case EQUAL:
+                return same(actual, value);
+            case LIKE:
+                return actual != null && like(value.toString()).matcher(actual.toString()).matches();
+            case IS_TRUE:
+                return Boolean.TRUE.equals(actual);
+            default:
+                throw new IllegalArgumentException("operator " + operator);
+        }
+    }
+
+    /** Numbers compare by value, anything else by equals or, against a string, by its text. */
+    static boolean same(Object actual, Object expected) {
+        if (actual instanceof Number && expected instanceof Number) {
+            return ((Number) actual).doubleValue() == ((Number) expected).doubleValue();
+        }
+        return actual != null && (actual.equals(expected)
+                || expected instanceof String && actual.toString().equals(expected));
+    }
+
+    /** A LIKE pattern as a regular expression: % any run of characters, _ any one character. */
+    static Pattern like(String pattern) {
+        StringBuilder regex = new StringBuilder();
+        for (char c : pattern.toCharArray()) {
+            regex.append(c == '%' ? ".*" : c == '_' ? "." : Pattern.quote(String.valueOf(c)));
+        }
+        return Pattern.compile(regex.toString(), Pattern.DOTALL);
+    }
+}
