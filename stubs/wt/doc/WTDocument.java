@@ -1,7 +1,32 @@
-/** Stand-in for the server's documents: a versioned business object. */
+/** Stand-in for the server's documents: a versioned business object with a type and department. */
 package wt.doc;
 
 import wt.enterprise.RevisionControlled;
+import wt.util.WTException;
+import wt.util.WTPropertyVetoException;
 
 public class WTDocument extends RevisionControlled {
+
+    private DocumentType docType;
+    private DepartmentList department;
+
+    public static WTDocument newWTDocument() throws WTException {
+        return new WTDocument();
+    }
+
+    public DocumentType getDocType() {
+        return docType;
+    }
+
+    public void setDocType(DocumentType docType) throws WTPropertyVetoException {
+        this.docType = docType;
+    }
+
+    public DepartmentList getDepartment() {
+        return department;
+    }
+
+    public void setDepartment(DepartmentList department) throws WTPropertyVetoException {
+        this.department = department;
+    }
 }

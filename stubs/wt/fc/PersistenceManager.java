@@ -5,10 +5,12 @@
 package wt.fc;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import wt.fc.collections.WTCollection;
 import wt.fc.jmx.DatastoreMonitor;
 import wt.pds.StatementSpec;
 import wt.util.WTException;
@@ -28,6 +30,14 @@ public class PersistenceManager {
         return object;
     }
 
+    /** Stores each object of the collection; returns the collection. */
+    public WTCollection store(WTCollection objects) throws WTException {
+        for (Iterator i = objects.persistableIterator(); i.hasNext();) {
+            store((Persistable) i.next());
+        }
+        return objects;
+    }
+
     public Persistable save(Persistable object) throws WTException {
         return object.getPersistInfo().isPersisted() ? modify(object) : store(object);
     }
@@ -44,6 +54,12 @@ public class PersistenceManager {
     public synchronized void delete(Persistable object) throws WTException {
         objects.remove(stored(object).getPersistInfo().getObjectIdentifier());
         object.getPersistInfo().deleted();
+    }
+
+    public void delete(WTCollection objects) throws WTException {
+        for (Iterator i = objects.persistableIterator(); i.hasNext();) {
+            delete((Persistable) i.next());
+        }
     }
 
     public QueryResult find(StatementSpec spec) throws WTException {

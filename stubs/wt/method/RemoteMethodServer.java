@@ -18,9 +18,32 @@ public class RemoteMethodServer {
     private static final RemoteMethodServer DEFAULT = new RemoteMethodServer();
 
     private volatile InvocationHandler localStub;
+    private final MethodAuthenticator authenticator = new MethodAuthenticator(this);
+    private String userName;
+    private String password;
 
     public static RemoteMethodServer getDefault() {
         return DEFAULT;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public MethodAuthenticator getAuthenticator() {
+        return authenticator;
     }
 
     /**

@@ -1,7 +1,7 @@
 /** Stand-in for the server's product container. */
 package wt.pdmlink;
 
-import wt.fc.WTObject;
+import wt.inf.container.WTContainer;
 
-public class PDMLinkProduct extends WTObject {
+public class PDMLinkProduct extends WTContainer {
 }

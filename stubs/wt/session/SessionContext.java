@@ -16,4 +16,8 @@ public class SessionContext {
     WTPrincipal getPrincipal() {
         return principal;
     }
+
+    void setPrincipal(WTPrincipal principal) {
+        this.principal = principal;
+    }
 }

@@ -8,8 +8,10 @@ import wt.util.WTException;
 
 public class SessionHelper {
 
+    public static final SessionManager manager = new SessionManager();
+
     public static WTPrincipal getPrincipal() throws WTException {
-        return SessionContext.getContext().getPrincipal();
+        return manager.getPrincipal();
     }
 
     public static Locale getLocale() throws WTException {

@@ -2,4 +2,6 @@
 package wt.fc.collections;
 
 public class RefreshSpec {
+
+    public static final RefreshSpec LOCK_AND_REFRESH = new RefreshSpec();
 }

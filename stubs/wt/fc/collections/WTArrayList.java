@@ -12,4 +12,8 @@ public class WTArrayList extends AbstractWTCollection implements WTList {
     public WTArrayList(int initialCapacity, int keyType) {
         super(new ArrayList<>(initialCapacity), keyType);
     }
+
+    public void addElement(Object object) {
+        add(object);
+    }
 }

@@ -1,7 +1,7 @@
 /** Stand-in for the server's library container. */
 package wt.inf.library;
 
-import wt.fc.WTObject;
+import wt.inf.container.WTContainer;
 
-public class WTLibrary extends WTObject {
+public class WTLibrary extends WTContainer {
 }

@@ -226,7 +226,7 @@ public class TestOrgHelper implements RemoteAccess {
              try {
                  // authenticate as the administrator before creating the user
                  ProcessServicesTestUtil.authenticate(LoginUtils.getAdminNameAndPassword()[0],
-                                                      LoginUtils.getAdminNameAndPassword()[0]);
+                                                      LoginUtils.getAdminNameAndPassword()[1]);
 
                if (RemoteMethodServer.ServerFlag)
                     user = _createUser( name, email, password, directoryService,
@@ -263,9 +263,9 @@ public class TestOrgHelper implements RemoteAccess {
 
         return (_createUser( name, email, password,
                              directoryService, organizationName,
-                             (String) null, (String) null,
-                             locale, postalAddress,
-                             webSite, fullNaming, localizedNaming, patternNaming));
+                             fullName, surname, telephone,
+                             fax, mobile, locale, postalAddress,
+                             webSite));
 
     }
 

@@ -89,7 +89,8 @@ public class QueryEngineTest {
         spec.appendClassList(WTUser.class, false);
         spec.appendClassList(WTDocument.class, true);
         List<Object> rows = find(spec);
-        assertEquals(1, rows.size());
+        // one row for each user: the administrator and the one stored here
+        assertEquals(2, rows.size());
         assertArrayEquals(new Persistable[] { part, doc }, (Persistable[]) rows.get(0));
     }
 

@@ -1,0 +1,11 @@
+/** Stand-in for the server's departments. */
+package wt.doc;
+
+import wt.fc.EnumeratedType;
+
+public class DepartmentList extends EnumeratedType {
+
+    public static DepartmentList toDepartmentList(String value) {
+        return toType(new DepartmentList(), value);
+    }
+}

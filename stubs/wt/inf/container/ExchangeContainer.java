@@ -1,0 +1,15 @@
+/** Stand-in for the server's exchange (site) container, the root of all containers. */
+package wt.inf.container;
+
+import wt.federation.PrincipalManager.DirContext;
+import wt.org.DirectoryContextProvider;
+import wt.org.GenericDirectoryContextProvider;
+
+public class ExchangeContainer extends WTContainer {
+
+    /** A new context of the default directory service, at its search base. */
+    @Override
+    public DirectoryContextProvider getContextProvider() {
+        return new GenericDirectoryContextProvider(new String[] { DirContext.getDefaultJNDIAdapter() });
+    }
+}

@@ -1,0 +1,54 @@
+/**
+ * Stand-in for the data the server holds when it starts: the exchange container with its domains
+ * (root, Default, System, User), its default cabinet and the administrator (name and password from
+ * the stand-in's settings). Made once, when the datastore is first used.
+ */
+package wt.inf.container;
+
+import wt.admin.AdminDomainRef;
+import wt.admin.AdministrativeDomainHelper;
+import wt.federation.PrincipalManager.DirContext;
+import wt.fc.PersistenceHelper;
+import wt.folder.FolderHelper;
+import wt.org.WTUser;
+import wt.util.WTProperties;
+
+public final class SeedData {
+
+    static final WTContainerRef exchangeRef;
+
+    static {
+        try {
+            ExchangeContainer exchange = new ExchangeContainer();
+            exchange.setName("Site");
+            exchangeRef = WTContainerRef.newWTContainerRef((WTContainer) PersistenceHelper.manager.store(exchange));
+            AdminDomainRef root = AdministrativeDomainHelper.manager.createDomain(null, "/", "root", exchangeRef);
+            AdminDomainRef defaultDomain = AdministrativeDomainHelper.manager.createDomain(root, "Default",
+                    "default domain", exchangeRef);
+            AdministrativeDomainHelper.manager.createDomain(root, "System", "system domain", exchangeRef);
+            AdministrativeDomainHelper.manager.createDomain(root, "User", "user domain", exchangeRef);
+            exchange.setDomainRef(defaultDomain);
+            exchange.setDefaultCabinet(FolderHelper.service.createCabinet("System", defaultDomain, "default cabinet",
+                    exchangeRef));
+
+            WTProperties settings = WTProperties.getLocalProperties();
+            WTUser admin = WTUser.newWTUser(settings.getProperty("wt.admin.defaultAdministratorName"),
+                    exchange.getContextProvider());
+            admin.setAuthenticationName(admin.getName());
+            admin.setFullName("Administrator");
+            admin.getAttributes().addValue(DirContext.getMapping(admin.getService(), "user.userPassword"),
+                    settings.getProperty("wt.admin.defaultAdministratorPassword"));
+            PersistenceHelper.manager.store(admin);
+        } catch (Exception e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
+    private SeedData() {
+    }
+
+    /** Makes the seed data if it is not made yet. */
+    public static void ensure() {
+        // class initialisation does the work
+    }
+}

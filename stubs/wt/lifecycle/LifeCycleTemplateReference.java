@@ -1,0 +1,7 @@
+/** Stand-in for the server's reference to a life-cycle template. */
+package wt.lifecycle;
+
+import wt.fc.ObjectReference;
+
+public class LifeCycleTemplateReference extends ObjectReference {
+}

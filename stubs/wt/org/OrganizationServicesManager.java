@@ -1,0 +1,162 @@
+/**
+ * Stand-in for the server's organization service: principals are stored objects, found by their
+ * attributes within a directory context; a deleted principal stays stored, disabled.
+ */
+package wt.org;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import wt.access.AccessPermission;
+import wt.fc.PersistenceHelper;
+import wt.fc.QueryResult;
+import wt.inf.container.WTContainerHelper;
+import wt.query.QuerySpec;
+import wt.query.SearchCondition;
+import wt.util.WTException;
+
+public class OrganizationServicesManager {
+
+    /**
+     * Stores the principal; one without an entry that is not an internal group gets its entry in the
+     * exchange container's context. Refuses an entry that an enabled principal already has.
+     */
+    public WTPrincipal createPrincipal(WTPrincipal principal) throws WTException {
+        if (principal.getDn() == null && !(principal instanceof WTGroup && ((WTGroup) principal).isInternal())) {
+            principal.place(WTContainerHelper.service.getContextProvider(WTContainerHelper.getExchangeRef()));
+        }
+        if (principal.getDn() != null && getPrincipalByDN(principal.getDn()) != null) {
+            throw new WTException(principal.getDn() + " already exists");
+        }
+        return (WTPrincipal) PersistenceHelper.manager.store(principal);
+    }
+
+    /** Disables the principal: it stays stored but is no longer found. */
+    public void delete(WTPrincipal principal) throws WTException {
+        principal.setDisabled(true);
+        PersistenceHelper.manager.save(principal);
+    }
+
+    /** The principals that are still stored and enabled. */
+    public Enumeration filterPrincipals(Enumeration principals, AccessPermission permission) throws WTException {
+        List<WTPrincipal> readable = new ArrayList<>();
+        while (principals.hasMoreElements()) {
+            WTPrincipal principal = (WTPrincipal) principals.nextElement();
+            if (PersistenceHelper.isPersistent(principal) && !principal.isDisabled()) {
+                readable.add(principal);
+            }
+        }
+        return Collections.enumeration(readable);
+    }
+
+    /** Organizations in the context whose attribute is like the pattern (% or * for any run). */
+    public Enumeration findLikeOrganizations(String attribute, String pattern, DirectoryContextProvider context)
+            throws WTException {
+        return Collections.enumeration(find(WTOrganization.class, attribute, SearchCondition.LIKE, pattern, context));
+    }
+
+    public Enumeration findLikeUsers(String attribute, String pattern, DirectoryContextProvider context)
+            throws WTException {
+        return Collections.enumeration(find(WTUser.class, attribute, SearchCondition.LIKE, pattern, context));
+    }
+
+    public Enumeration findLikeGroups(String pattern, DirectoryContextProvider context) throws WTException {
+        return Collections.enumeration(find(WTGroup.class, "name", SearchCondition.LIKE, pattern, context));
+    }
+
+    public WTOrganization getOrganization(String name, DirectoryContextProvider context) throws WTException {
+        return first(find(WTOrganization.class, "name", SearchCondition.EQUAL, name, context));
+    }
+
+    public WTUser getUser(String name, DirectoryContextProvider context) throws WTException {
+        return first(find(WTUser.class, "name", SearchCondition.EQUAL, name, context));
+    }
+
+    public WTGroup getGroup(String name, DirectoryContextProvider context) throws WTException {
+        return first(find(WTGroup.class, "name", SearchCondition.EQUAL, name, context));
+    }
+
+    /** The enabled user whose authentication name, or else name, is the given one. */
+    public WTUser getAuthenticatedUser(String name) throws WTException {
+        for (WTUser user : find(WTUser.class, null, null, null, null)) {
+            if (name.equals(user.getAuthenticationName() != null ? user.getAuthenticationName() : user.getName())) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    public WTPrincipal getPrincipalByDN(String dn) throws WTException {
+        for (WTPrincipal principal : find(WTPrincipal.class, null, null, null, null)) {
+            if (dn.equalsIgnoreCase(principal.getDn())) {
+                return principal;
+            }
+        }
+        return null;
+    }
+
+    public void addMember(WTGroup group, WTPrincipal member) throws WTException {
+        group.members.add(member);
+        PersistenceHelper.manager.save(group);
+    }
+
+    public void addMembers(WTGroup group, WTPrincipal[] members) throws WTException {
+        for (WTPrincipal member : members) {
+            addMember(group, member);
+        }
+    }
+
+    public void removeMember(WTGroup group, WTPrincipal member) throws WTException {
+        group.members.remove(member);
+        PersistenceHelper.manager.save(group);
+    }
+
+    /** Whether the principal is a member of the group or of a group nested in it. */
+    public boolean isMember(WTGroup group, WTPrincipal member) throws WTException {
+        return members(group, true, new LinkedHashSet<>()).contains(member);
+    }
+
+    public Enumeration members(WTGroup group, boolean recursive) throws WTException {
+        return Collections.enumeration(members(group, recursive, new LinkedHashSet<>()));
+    }
+
+    private static Set<WTPrincipal> members(WTGroup group, boolean recursive, Set<WTPrincipal> found) {
+        for (WTPrincipal member : group.members) {
+            if (found.add(member) && recursive && member instanceof WTGroup) {
+                members((WTGroup) member, true, found);
+            }
+        }
+        return found;
+    }
+
+    /**
+     * The enabled principals of the type whose attribute (if one is given) meets the condition,
+     * within the context (if one is given).
+     */
+    private static <T extends WTPrincipal> List<T> find(Class<T> type, String attribute, String operator,
+            String value, DirectoryContextProvider context) throws WTException {
+        QuerySpec spec = new QuerySpec(type);
+        if (attribute != null) {
+            String name = "uid".equals(attribute) || "cn".equals(attribute) ? "name" : attribute;
+            spec.appendWhere(new SearchCondition(type, name, operator,
+                    SearchCondition.LIKE.equals(operator) ? value.replace('*', '%') : value), new int[] { 0 });
+        }
+        QueryResult result = PersistenceHelper.manager.find(spec);
+        List<T> found = new ArrayList<>();
+        while (result.hasMoreElements()) {
+            T principal = type.cast(result.nextElement());
+            if (!principal.isDisabled() && (context == null || context.inScope(principal))) {
+                found.add(principal);
+            }
+        }
+        return found;
+    }
+
+    private static <T> T first(List<T> found) {
+        return found.isEmpty() ? null : found.get(0);
+    }
+}

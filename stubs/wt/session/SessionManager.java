@@ -1,0 +1,22 @@
+/** Stand-in for the server's session service: who the current session acts as. */
+package wt.session;
+
+import wt.org.OrganizationServicesHelper;
+import wt.org.WTPrincipal;
+import wt.util.WTException;
+
+public class SessionManager {
+
+    public WTPrincipal getPrincipal() throws WTException {
+        return SessionContext.getContext().getPrincipal();
+    }
+
+    /** Makes the user of that authentication name the session's principal. */
+    public void setAuthenticatedPrincipal(String name) throws WTException {
+        WTPrincipal user = OrganizationServicesHelper.manager.getAuthenticatedUser(name);
+        if (user == null) {
+            throw new WTException("No user " + name);
+        }
+        SessionContext.getContext().setPrincipal(user);
+    }
+}

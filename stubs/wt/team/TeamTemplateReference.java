@@ -1,0 +1,7 @@
+/** Stand-in for the server's reference to a team template. */
+package wt.team;
+
+import wt.fc.ObjectReference;
+
+public class TeamTemplateReference extends ObjectReference {
+}

@@ -1,0 +1,5 @@
+/** Stand-in for the server's federation identifier. */
+package wt.ufid;
+
+public class Ufid {
+}
