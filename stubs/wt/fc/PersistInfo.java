@@ -1,15 +1,11 @@
-/** Stand-in for the server's persist info: identifier, stored flag, update count and stamps. */
+/** Stand-in for the server's persist info: identifier, stored flag and update count. */
 package wt.fc;
-
-import java.sql.Timestamp;
 
 public class PersistInfo {
 
     private ObjectIdentifier theObjectIdentifier;
     private boolean persisted;
     private int updateCount;
-    private Timestamp createStamp;
-    private Timestamp modifyStamp;
 
     public ObjectIdentifier getObjectIdentifier() {
         return theObjectIdentifier;
@@ -23,23 +19,13 @@ public class PersistInfo {
         return updateCount;
     }
 
-    public Timestamp getCreateStamp() {
-        return createStamp;
-    }
-
-    public Timestamp getModifyStamp() {
-        return modifyStamp;
-    }
-
     void stored(ObjectIdentifier oid) {
         theObjectIdentifier = oid;
         persisted = true;
-        createStamp = modifyStamp = new Timestamp(System.currentTimeMillis());
     }
 
     void modified() {
         updateCount++;
-        modifyStamp = new Timestamp(System.currentTimeMillis());
     }
 
     void deleted() {

@@ -20,8 +20,4 @@ public class QueryResult {
     public Object nextElement() {
         return rows.get(next++);
     }
-
-    public int size() {
-        return rows.size();
-    }
 }
