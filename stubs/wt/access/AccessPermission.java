@@ -4,6 +4,7 @@ package wt.access;
 public final class AccessPermission {
 
     public static final AccessPermission READ = new AccessPermission("READ");
+    public static final AccessPermission DELETE = new AccessPermission("DELETE");
 
     private final String name;
 

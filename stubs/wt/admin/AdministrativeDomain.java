@@ -1,14 +1,15 @@
-/** Stand-in for the server's administrative domain: a named node of a container's domain tree. */
+/** Stand-in for the server's administrative domain: a named node of the domain tree, kept in a container. */
 package wt.admin;
 
 import wt.fc.WTObject;
+import wt.inf.container.WTContained;
 import wt.inf.container.WTContainerRef;
 
-public class AdministrativeDomain extends WTObject {
+public class AdministrativeDomain extends WTObject implements DomainAdministered, WTContained {
 
     private String name;
     private String description;
-    private AdminDomainRef parentDomainRef;
+    private AdminDomainRef domainRef;
     private WTContainerRef containerReference;
 
     public String getName() {
@@ -19,10 +20,18 @@ public class AdministrativeDomain extends WTObject {
         return description;
     }
 
-    public AdminDomainRef getParentDomainRef() {
-        return parentDomainRef;
+    /** The parent domain; null for the root. */
+    @Override
+    public AdminDomainRef getDomainRef() {
+        return domainRef;
     }
 
+    @Override
+    public void setDomainRef(AdminDomainRef domainRef) {
+        this.domainRef = domainRef;
+    }
+
+    @Override
     public WTContainerRef getContainerReference() {
         return containerReference;
     }
@@ -30,7 +39,7 @@ public class AdministrativeDomain extends WTObject {
     static AdministrativeDomain newAdministrativeDomain(AdminDomainRef parent, String name, String description,
             WTContainerRef container) {
         AdministrativeDomain domain = new AdministrativeDomain();
-        domain.parentDomainRef = parent;
+        domain.domainRef = parent;
         domain.name = name;
         domain.description = description;
         domain.containerReference = container;

@@ -5,6 +5,10 @@ import wt.fc.EnumeratedType;
 
 public class DepartmentList extends EnumeratedType {
 
+    public static DepartmentList getDepartmentListDefault() {
+        return toDepartmentList("DESIGN");
+    }
+
     public static DepartmentList toDepartmentList(String value) {
         return toType(new DepartmentList(), value);
     }

@@ -7,11 +7,24 @@ import wt.util.WTPropertyVetoException;
 
 public class WTDocument extends RevisionControlled {
 
+    private String title;
     private DocumentType docType;
     private DepartmentList department;
 
     public static WTDocument newWTDocument() throws WTException {
         return new WTDocument();
+    }
+
+    public static WTDocument newWTDocument(String number, String name, DocumentType docType) throws WTException {
+        WTDocument document = new WTDocument();
+        document.setNumber(number);
+        document.setName(name);
+        document.setDocType(docType);
+        return document;
+    }
+
+    public void setTitle(String title) throws WTPropertyVetoException {
+        this.title = title;
     }
 
     public DocumentType getDocType() {

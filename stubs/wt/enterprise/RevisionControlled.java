@@ -1,39 +1,43 @@
 /**
  * Stand-in for the server's base class of versioned business objects (parts, documents, changes):
- * iteration info, name, container, folder, life cycle and team template.
+ * iteration info, number, name, container, folder, domain, organization, life cycle and team template.
  */
 package wt.enterprise;
 
-import wt.fc.WTObject;
+import wt.access.AdHocControlled;
+import wt.admin.AdminDomainRef;
+import wt.admin.DomainAdministered;
 import wt.folder.Folder;
 import wt.folder.FolderEntry;
+import wt.inf.container.WTContained;
 import wt.inf.container.WTContainerRef;
 import wt.lifecycle.LifeCycleManaged;
 import wt.lifecycle.LifeCycleTemplateReference;
+import wt.org.WTPrincipalReference;
 import wt.team.TeamManaged;
 import wt.team.TeamTemplateReference;
 import wt.util.WTPropertyVetoException;
-import wt.vc.Iterated;
-import wt.vc.IterationInfo;
+import wt.vc.IteratedObject;
 
-public abstract class RevisionControlled extends WTObject implements Iterated, FolderEntry, LifeCycleManaged,
-        TeamManaged {
+public abstract class RevisionControlled extends IteratedObject implements FolderEntry, LifeCycleManaged,
+        TeamManaged, WTContained, DomainAdministered, AdHocControlled {
 
-    private IterationInfo iterationInfo = new IterationInfo();
+    private String number;
     private String name;
+    private String description;
     private WTContainerRef containerReference;
+    private AdminDomainRef domainRef;
+    private WTPrincipalReference organizationReference;
     private Folder folder;
     private LifeCycleTemplateReference lifeCycleTemplate;
     private TeamTemplateReference teamTemplate;
 
-    @Override
-    public IterationInfo getIterationInfo() {
-        return iterationInfo;
+    public String getNumber() {
+        return number;
     }
 
-    @Override
-    public void setIterationInfo(IterationInfo iterationInfo) {
-        this.iterationInfo = iterationInfo;
+    public void setNumber(String number) throws WTPropertyVetoException {
+        this.number = number;
     }
 
     public String getName() {
@@ -44,8 +48,31 @@ public abstract class RevisionControlled extends WTObject implements Iterated, F
         this.name = name;
     }
 
+    public void setDescription(String description) throws WTPropertyVetoException {
+        this.description = description;
+    }
+
+    @Override
     public WTContainerRef getContainerReference() {
         return containerReference;
+    }
+
+    @Override
+    public AdminDomainRef getDomainRef() {
+        return domainRef;
+    }
+
+    @Override
+    public void setDomainRef(AdminDomainRef domainRef) {
+        this.domainRef = domainRef;
+    }
+
+    public WTPrincipalReference getOrganizationReference() {
+        return organizationReference;
+    }
+
+    public void setOrganizationReference(WTPrincipalReference organizationReference) throws WTPropertyVetoException {
+        this.organizationReference = organizationReference;
     }
 
     public void setContainerReference(WTContainerRef containerReference) throws WTPropertyVetoException {

@@ -12,8 +12,11 @@ import java.util.Map;
 
 import wt.fc.collections.WTCollection;
 import wt.fc.jmx.DatastoreMonitor;
+import wt.pds.PartialResultException;
 import wt.pds.StatementSpec;
+import wt.query.QuerySpec;
 import wt.util.WTException;
+import wt.vc.Iterated;
 
 public class PersistenceManager {
 
@@ -26,6 +29,9 @@ public class PersistenceManager {
         }
         ObjectIdentifier oid = ObjectIdentifier.newObjectIdentifier(object.getClass(), nextId++);
         object.getPersistInfo().stored(oid);
+        if (object instanceof Iterated && ((Iterated) object).getIterationInfo().getBranchId() == 0) {
+            ((Iterated) object).getIterationInfo().startBranch(oid.getId());
+        }
         objects.put(oid, object);
         return object;
     }
@@ -51,9 +57,20 @@ public class PersistenceManager {
         return stored(object);
     }
 
-    public synchronized void delete(Persistable object) throws WTException {
-        objects.remove(stored(object).getPersistInfo().getObjectIdentifier());
+    /** Removes the object, the links to it and, for a master, its iterations. */
+    public synchronized Persistable delete(Persistable object) throws WTException {
+        Persistable stored = stored(object);
+        objects.remove(stored.getPersistInfo().getObjectIdentifier());
         object.getPersistInfo().deleted();
+        for (Persistable other : new ArrayList<>(objects.values())) {
+            boolean link = other instanceof BinaryLink
+                    && (((BinaryLink) other).getRoleAObject() == stored || ((BinaryLink) other).getRoleBObject() == stored);
+            if ((link || other instanceof Iterated && ((Iterated) other).getMaster() == stored)
+                    && other.getPersistInfo().isPersisted()) {
+                delete(other);
+            }
+        }
+        return object;
     }
 
     public void delete(WTCollection objects) throws WTException {
@@ -62,15 +79,29 @@ public class PersistenceManager {
         }
     }
 
+    /** The rows of the query; past a query limit, a PartialResultException holds the first rows. */
     public QueryResult find(StatementSpec spec) throws WTException {
         long start = System.nanoTime();
         List<Persistable> all;
         synchronized (this) {
             all = new ArrayList<>(objects.values());
         }
-        QueryResult result = new QueryResult(spec.evaluate(all));
+        List<Object> rows = spec.evaluate(all);
         DatastoreMonitor.queryRan(System.nanoTime() - start);
-        return result;
+        int limit = spec instanceof QuerySpec ? ((QuerySpec) spec).getQueryLimit() : 0;
+        if (limit > 0 && rows.size() > limit) {
+            throw new PartialResultException(new QueryResult(rows.subList(0, limit)));
+        }
+        return new QueryResult(rows);
+    }
+
+    /** Adds the rows of the query to the collection; returns it. */
+    public WTCollection find(StatementSpec spec, WTCollection collection) throws WTException {
+        QueryResult result = find(spec);
+        while (result.hasMoreElements()) {
+            collection.add(result.nextElement());
+        }
+        return collection;
     }
 
     /** The stored object of the identifier, or null; one query. */

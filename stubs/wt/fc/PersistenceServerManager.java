@@ -1,6 +1,7 @@
 /** Stand-in for the server-side persistence service, over the same datastore. */
 package wt.fc;
 
+import wt.pds.StatementSpec;
 import wt.util.WTException;
 
 public class PersistenceServerManager {
@@ -8,5 +9,22 @@ public class PersistenceServerManager {
     /** The object as stored. */
     public Persistable restore(Persistable object) throws WTException {
         return PersistenceHelper.manager.refresh(object);
+    }
+
+    /** The stored object of the identifier. */
+    public Persistable restore(ObjectIdentifier oid) throws WTException {
+        Persistable object = PersistenceHelper.manager.lookup(oid);
+        if (object == null) {
+            throw new ObjectNoLongerExistsException(oid + " is not stored");
+        }
+        return object;
+    }
+
+    public void remove(Persistable object) throws WTException {
+        PersistenceHelper.manager.delete(object);
+    }
+
+    public QueryResult query(StatementSpec spec) throws WTException {
+        return PersistenceHelper.manager.find(spec);
     }
 }

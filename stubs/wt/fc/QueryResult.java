@@ -13,6 +13,10 @@ public class QueryResult {
         this.rows = new ArrayList<>(rows);
     }
 
+    public int size() {
+        return rows.size();
+    }
+
     public boolean hasMoreElements() {
         return next < rows.size();
     }

@@ -24,6 +24,10 @@ public class PrincipalManager {
             return setting(service + "." + attribute, attribute.substring(attribute.indexOf('.') + 1));
         }
 
+        public static String getMapping(String service, String attribute, String defaultValue) {
+            return setting(service + "." + attribute, defaultValue);
+        }
+
         private static String setting(String key, String defaultValue) {
             try {
                 return WTProperties.getLocalProperties().getProperty(key, defaultValue);

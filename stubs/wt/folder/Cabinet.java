@@ -2,4 +2,9 @@
 package wt.folder;
 
 public class Cabinet extends Folder {
+
+    @Override
+    public String getFolderPath() {
+        return "/" + getName();
+    }
 }

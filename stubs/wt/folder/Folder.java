@@ -2,10 +2,12 @@
 package wt.folder;
 
 import wt.admin.AdminDomainRef;
+import wt.admin.DomainAdministered;
 import wt.fc.WTObject;
+import wt.inf.container.WTContained;
 import wt.inf.container.WTContainerRef;
 
-public abstract class Folder extends WTObject {
+public abstract class Folder extends WTObject implements WTContained, DomainAdministered {
 
     private String name;
     private String description;
@@ -20,10 +22,20 @@ public abstract class Folder extends WTObject {
         return description;
     }
 
+    /** The folder's path in its container, e.g. "/Default/Test". */
+    public abstract String getFolderPath();
+
+    @Override
     public AdminDomainRef getDomainRef() {
         return domainRef;
     }
 
+    @Override
+    public void setDomainRef(AdminDomainRef domainRef) {
+        this.domainRef = domainRef;
+    }
+
+    @Override
     public WTContainerRef getContainerReference() {
         return containerReference;
     }
@@ -33,5 +45,10 @@ public abstract class Folder extends WTObject {
         this.domainRef = domainRef;
         this.description = description;
         this.containerReference = containerReference;
+    }
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + " " + getFolderPath();
     }
 }

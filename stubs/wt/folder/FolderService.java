@@ -1,9 +1,15 @@
-/** Stand-in for the server's folder service: folders are stored objects. */
+/** Stand-in for the server's folder service: cabinets and subfolders are stored objects, found by path in their container. */
 package wt.folder;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import wt.admin.AdminDomainRef;
 import wt.fc.PersistenceHelper;
+import wt.fc.QueryResult;
 import wt.inf.container.WTContainerRef;
+import wt.query.QuerySpec;
+import wt.query.SearchCondition;
 import wt.util.WTException;
 
 public class FolderService {
@@ -13,5 +19,44 @@ public class FolderService {
         Cabinet cabinet = new Cabinet();
         cabinet.init(name, domainRef, description, container);
         return (Cabinet) PersistenceHelper.manager.store(cabinet);
+    }
+
+    /** Stores a subfolder at the path (its parent must exist there), in the parent's domain, and links the two. */
+    public SubFolder createSubFolder(String path, WTContainerRef container) throws WTException {
+        int last = path.lastIndexOf('/');
+        Folder parent = getFolder(path.substring(0, last), container);
+        SubFolder folder = new SubFolder();
+        folder.init(path.substring(last + 1), parent.getDomainRef(), null, container);
+        folder.setParentFolder(parent);
+        PersistenceHelper.manager.store(folder);
+        PersistenceHelper.manager.store(new SubFolderLink(parent, folder));
+        return folder;
+    }
+
+    /** The folder at the path in the container. */
+    public Folder getFolder(String path, WTContainerRef container) throws WTException {
+        QuerySpec spec = new QuerySpec(Folder.class);
+        spec.appendWhere(new SearchCondition(Folder.class, "containerReference", SearchCondition.EQUAL, container),
+                new int[] { 0 });
+        spec.appendAnd();
+        spec.appendWhere(new SearchCondition(Folder.class, "folderPath", SearchCondition.EQUAL, path), new int[] { 0 });
+        QueryResult result = PersistenceHelper.manager.find(spec);
+        if (!result.hasMoreElements()) {
+            throw new WTException("No folder " + path);
+        }
+        return (Folder) result.nextElement();
+    }
+
+    /** The subfolders right below the folder. */
+    public QueryResult findSubFolders(Folder folder) throws WTException {
+        QuerySpec spec = new QuerySpec(SubFolderLink.class);
+        spec.appendWhere(new SearchCondition(SubFolderLink.class, "roleAObject", SearchCondition.EQUAL, folder),
+                new int[] { 0 });
+        QueryResult links = PersistenceHelper.manager.find(spec);
+        List<Object> folders = new ArrayList<>();
+        while (links.hasMoreElements()) {
+            folders.add(((SubFolderLink) links.nextElement()).getRoleBObject());
+        }
+        return new QueryResult(folders);
     }
 }

@@ -39,6 +39,11 @@ public class GenericDirectoryContextProvider implements DirectoryContextProvider
     }
 
     @Override
+    public void setInternalGroupsSearchCriteria(String[] criteria) {
+        // internal groups are not searched in the directory
+    }
+
+    @Override
     public boolean inScope(WTPrincipal principal) {
         String service = principal.getService();
         String dn = principal.getDn();

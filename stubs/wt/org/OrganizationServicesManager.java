@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Set;
 
 import wt.access.AccessPermission;
+import wt.federation.PrincipalManager.DirContext;
 import wt.fc.PersistenceHelper;
 import wt.fc.QueryResult;
 import wt.inf.container.WTContainerHelper;
@@ -36,9 +37,34 @@ public class OrganizationServicesManager {
     }
 
     /** Disables the principal: it stays stored but is no longer found. */
-    public void delete(WTPrincipal principal) throws WTException {
+    public <P extends WTPrincipal> P delete(P principal) throws WTException {
         principal.setDisabled(true);
         PersistenceHelper.manager.save(principal);
+        return principal;
+    }
+
+    /** Disables every principal whose entry is the node's or lies below it. */
+    public void deleteNode(DirectoryInfrastructureNode node) throws WTException {
+        String suffix = "," + node.getDistinguishedName().toLowerCase();
+        for (WTPrincipal principal : find(WTPrincipal.class, null, null, null, null)) {
+            String dn = principal.getDn() == null ? null : "," + principal.getDn().toLowerCase();
+            if (dn != null && dn.endsWith(suffix) && node.getService().equals(principal.getService())) {
+                delete(principal);
+            }
+        }
+    }
+
+    /** A context of the default directory service, at the first base given, else at its search base. */
+    public DirectoryContextProvider newDirectoryContextProvider(String[] bases, String[] searchCriteria)
+            throws WTException {
+        return new GenericDirectoryContextProvider(new String[] { DirContext.getDefaultJNDIAdapter() },
+                bases == null ? null : bases[0]);
+    }
+
+    /** A context at the subtree's root. */
+    public DirectoryContextProvider newDirectoryContextProvider(DirectorySubtree subtree) throws WTException {
+        return new GenericDirectoryContextProvider(new String[] { subtree.getService() },
+                subtree.getDistinguishedName());
     }
 
     /** The principals that are still stored and enabled. */

@@ -1,6 +1,7 @@
 /** Stand-in for the server's group: a principal with members (principals, nested groups among them). */
 package wt.org;
 
+import java.util.Enumeration;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -29,6 +30,21 @@ public class WTGroup extends WTPrincipal {
         WTGroup group = new WTGroup();
         group.setEntry(name, dn, service);
         return group;
+    }
+
+    public boolean addMember(WTPrincipal member) throws WTException {
+        OrganizationServicesHelper.manager.addMember(this, member);
+        return true;
+    }
+
+    public boolean removeMember(WTPrincipal member) throws WTException {
+        OrganizationServicesHelper.manager.removeMember(this, member);
+        return true;
+    }
+
+    /** The direct members. */
+    public Enumeration members() throws WTException {
+        return OrganizationServicesHelper.manager.members(this, false);
     }
 
     @Override

@@ -2,10 +2,12 @@
 package wt.org;
 
 import wt.util.WTException;
+import wt.util.WTPropertyVetoException;
 
 public class WTOrganization extends WTPrincipal implements DirectoryContextProvider {
 
     private transient GenericDirectoryContextProvider context;
+    private String internetDomain;
 
     public static WTOrganization newWTOrganization(String name) throws WTException {
         WTOrganization organization = new WTOrganization();
@@ -17,6 +19,14 @@ public class WTOrganization extends WTPrincipal implements DirectoryContextProvi
         WTOrganization organization = newWTOrganization(name);
         organization.place(context);
         return organization;
+    }
+
+    public String getInternetDomain() {
+        return internetDomain;
+    }
+
+    public void setInternetDomain(String internetDomain) throws WTPropertyVetoException {
+        this.internetDomain = internetDomain;
     }
 
     @Override
@@ -47,7 +57,13 @@ public class WTOrganization extends WTPrincipal implements DirectoryContextProvi
     }
 
     @Override
+    public void setInternalGroupsSearchCriteria(String[] criteria) {
+        context().setInternalGroupsSearchCriteria(criteria);
+    }
+
+    /** Its own entry, and the entries in scope below it. */
+    @Override
     public boolean inScope(WTPrincipal principal) {
-        return context().inScope(principal);
+        return getDn().equalsIgnoreCase(principal.getDn()) || context().inScope(principal);
     }
 }

@@ -5,12 +5,13 @@
 package wt.org;
 
 import wt.admin.AdminDomainRef;
+import wt.admin.DomainAdministered;
 import wt.fc.WTObject;
 import wt.ufid.Federatable;
 import wt.ufid.FederatableInfo;
 import wt.util.WTPropertyVetoException;
 
-public abstract class WTPrincipal extends WTObject implements Federatable {
+public abstract class WTPrincipal extends WTObject implements Federatable, DomainAdministered {
 
     private String name;
     private String description;
@@ -72,10 +73,12 @@ public abstract class WTPrincipal extends WTObject implements Federatable {
         this.repairNeeded = repairNeeded;
     }
 
+    @Override
     public AdminDomainRef getDomainRef() {
         return domainRef;
     }
 
+    @Override
     public void setDomainRef(AdminDomainRef domainRef) throws WTPropertyVetoException {
         this.domainRef = domainRef;
     }

@@ -1,6 +1,7 @@
 /**
  * Stand-in for the server's query specification and its query engine: FROM classes (each matching
- * its subtypes), WHERE items joined by AND/OR, and SELECT items, evaluated over the stored objects.
+ * its subtypes), WHERE items joined by AND/OR, SELECT items and a limit, evaluated over the stored
+ * objects.
  */
 package wt.query;
 
@@ -17,13 +18,14 @@ public class QuerySpec implements StatementSpec {
     private static final String AND = "AND";
     private static final String OR = "OR";
 
-    private final List<Class<?>> fromClasses = new ArrayList<>();
+    private final List<ClassTableExpression> fromClasses = new ArrayList<>();
     /** Each SELECT item: the FROM index and an attribute path, or null for the object itself. */
     private final List<Object[]> selects = new ArrayList<>();
     /** WHERE items in order: bound expressions and the words that join them. */
     private final List<Object> where = new ArrayList<>();
     private final boolean advanced;
     private int cursor;
+    private int queryLimit;
 
     public QuerySpec() {
         advanced = true;
@@ -36,7 +38,7 @@ public class QuerySpec implements StatementSpec {
     }
 
     public int appendClassList(Class<?> fromClass, boolean selectable) {
-        fromClasses.add(fromClass);
+        fromClasses.add(new ClassTableExpression(fromClass));
         if (selectable) {
             selects.add(new Object[] { fromClasses.size() - 1, null });
         }
@@ -47,8 +49,26 @@ public class QuerySpec implements StatementSpec {
         selects.add(new Object[] { fromIndex, attribute });
     }
 
+    public FromClause getFromClause() {
+        return new FromClause(fromClasses);
+    }
+
     public void appendWhere(WhereExpression expression, int[] fromIndices) {
         where.add(new Object[] { expression, fromIndices });
+    }
+
+    /** A condition on the only FROM class. */
+    public void appendSearchCondition(SearchCondition condition) {
+        appendWhere(condition, new int[] { 0 });
+    }
+
+    /** At most this many rows (0: no limit); {@code find} stops with the first ones past it. */
+    public void setQueryLimit(int queryLimit) {
+        this.queryLimit = queryLimit;
+    }
+
+    public int getQueryLimit() {
+        return queryLimit;
     }
 
     public void appendAnd() {
@@ -62,10 +82,10 @@ public class QuerySpec implements StatementSpec {
     @Override
     public List<Object> evaluate(List<Persistable> objects) {
         List<List<Persistable>> candidates = new ArrayList<>();
-        for (Class<?> fromClass : fromClasses) {
+        for (ClassTableExpression fromClass : fromClasses) {
             List<Persistable> matching = new ArrayList<>();
             for (Persistable object : objects) {
-                if (fromClass.isInstance(object)) {
+                if (fromClass.matches(object)) {
                     matching.add(object);
                 }
             }

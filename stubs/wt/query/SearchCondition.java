@@ -1,4 +1,4 @@
-/** Stand-in for the server's search condition: an attribute of a FROM class compared with a value. */
+/** Stand-in for the server's search condition: an attribute of a FROM class compared with a value or with an attribute of another FROM class. */
 package wt.query;
 
 import java.util.regex.Pattern;
@@ -6,12 +6,15 @@ import java.util.regex.Pattern;
 public class SearchCondition implements WhereExpression {
 
     public static final String EQUAL = "=";
+    public static final String NOT_EQUAL = "<>";
     public static final String LIKE = "LIKE";
     public static final String IS_TRUE = "TRUE";
 
     private final String attribute;
     private final String operator;
     private final Object value;
+    private final String otherAttribute;
+    private final boolean caseSensitive;
 
     /** A unary test such as {@link #IS_TRUE}. */
     public SearchCondition(Class<?> targetClass, String attribute, String operator) {
@@ -19,19 +22,39 @@ public class SearchCondition implements WhereExpression {
     }
 
     public SearchCondition(Class<?> targetClass, String attribute, String operator, Object value) {
+        this(attribute, operator, value, null, true);
+    }
+
+    public SearchCondition(Class<?> targetClass, String attribute, String operator, Object value,
+            boolean caseSensitive) {
+        this(attribute, operator, value, null, caseSensitive);
+    }
+
+    /** An equality join: the attribute of the first bound FROM class equals that of the second. */
+    public SearchCondition(Class<?> targetClass, String attribute, Class<?> otherClass, String otherAttribute) {
+        this(attribute, EQUAL, null, otherAttribute, true);
+    }
+
+    private SearchCondition(String attribute, String operator, Object value, String otherAttribute,
+            boolean caseSensitive) {
         this.attribute = attribute;
         this.operator = operator.trim().toUpperCase();
         this.value = value;
+        this.otherAttribute = otherAttribute;
+        this.caseSensitive = caseSensitive;
     }
 
     @Override
     public boolean matches(Object[] row, int[] indices) {
         Object actual = QuerySpec.read(row[indices == null ? 0 : indices[0]], attribute);
+        Object expected = otherAttribute == null ? value : QuerySpec.read(row[indices[1]], otherAttribute);
         switch (operator) {
             case EQUAL:
-                return same(actual, value);
+                return same(actual, expected);
+            case NOT_EQUAL:
+                return actual != null && !same(actual, expected);
             case LIKE:
-                return actual != null && like(value.toString()).matcher(actual.toString()).matches();
+                return actual != null && like(value.toString(), caseSensitive).matcher(actual.toString()).matches();
             case IS_TRUE:
                 return Boolean.TRUE.equals(actual);
             default:
@@ -49,11 +72,11 @@ public class SearchCondition implements WhereExpression {
     }
 
     /** A LIKE pattern as a regular expression: % any run of characters, _ any one character. */
-    static Pattern like(String pattern) {
+    static Pattern like(String pattern, boolean caseSensitive) {
         StringBuilder regex = new StringBuilder();
         for (char c : pattern.toCharArray()) {
             regex.append(c == '%' ? ".*" : c == '_' ? "." : Pattern.quote(String.valueOf(c)));
         }
-        return Pattern.compile(regex.toString(), Pattern.DOTALL);
+        return Pattern.compile(regex.toString(), caseSensitive ? Pattern.DOTALL : Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
     }
 }

@@ -1,4 +1,4 @@
-/** Stand-in for the server's session context: the principal of the current session. */
+/** Stand-in for the server's session context: the principal of the current session and whether it enforces access. */
 package wt.session;
 
 import wt.org.WTPrincipal;
@@ -8,6 +8,7 @@ public class SessionContext {
     private static volatile SessionContext current = new SessionContext();
 
     private WTPrincipal principal;
+    private boolean accessEnforced = true;
 
     public static SessionContext getContext() {
         return current;
@@ -19,5 +20,13 @@ public class SessionContext {
 
     void setPrincipal(WTPrincipal principal) {
         this.principal = principal;
+    }
+
+    boolean isAccessEnforced() {
+        return accessEnforced;
+    }
+
+    void setAccessEnforced(boolean accessEnforced) {
+        this.accessEnforced = accessEnforced;
     }
 }

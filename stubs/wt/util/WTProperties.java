@@ -15,4 +15,9 @@ public class WTProperties extends Properties {
         properties.putAll(System.getProperties());
         return properties;
     }
+
+    /** The stand-in runs in the server, so its server settings are its local ones. */
+    public static WTProperties getServerProperties() throws IOException {
+        return getLocalProperties();
+    }
 }

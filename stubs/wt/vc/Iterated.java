@@ -1,4 +1,4 @@
-/** Stand-in for the server's type of objects kept in iterations on a version branch. */
+/** Stand-in for the server's type of objects kept in iterations of a master, on a version branch. */
 package wt.vc;
 
 import wt.fc.Persistable;
@@ -8,4 +8,7 @@ public interface Iterated extends Persistable {
     IterationInfo getIterationInfo();
 
     void setIterationInfo(IterationInfo iterationInfo);
+
+    /** The master whose iteration this is; deleting the master deletes its iterations. */
+    Mastered getMaster();
 }

@@ -10,6 +10,11 @@ public class IterationInfo {
         return branchId;
     }
 
+    /** A stored object that had no branch starts its own. */
+    public void startBranch(long branchId) {
+        this.branchId = branchId;
+    }
+
     public boolean isLatest() {
         return latest;
     }

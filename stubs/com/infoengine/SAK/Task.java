@@ -1,8 +1,9 @@
 /**
  * Stand-in for the task engine's task: a task named by path, with parameters, run as a directory
- * user. The stand-in runs the update-principal task against the stand-in directory: it applies the
+ * user. The stand-in runs two tasks against the stand-in directory. Update-principal applies the
  * modification ("add", "replace" or "delete") of each "attribute=value" field to the attributes of
- * the principal whose entry is the object parameter. The directory server itself is not rebuilt.
+ * the principal whose entry is the object parameter; create-principal makes a user at that entry
+ * with the fields as its attributes. The directory server itself is not rebuilt.
  */
 package com.infoengine.SAK;
 
@@ -18,6 +19,7 @@ import java.util.Map;
 import javax.naming.NameNotFoundException;
 import javax.naming.directory.NoSuchAttributeException;
 
+import wt.federation.PrincipalManager.DirContext;
 import wt.fc.PersistenceHelper;
 import wt.org.AttributeHolder;
 import wt.org.OrganizationServicesHelper;
@@ -44,6 +46,10 @@ public class Task {
     }
 
     public void invoke() throws IEException, IOException {
+        if ("/wt/federation/CreatePrincipal.xml".equals(path)) {
+            createUser();
+            return;
+        }
         if (!"/wt/federation/UpdatePrincipal.xml".equals(path)) {
             throw new FileNotFoundException(path);
         }
@@ -70,6 +76,32 @@ public class Task {
         } catch (WTException e) {
             throw new IEException(e.getMessage() + " (run as " + username + ")", e);
         }
+    }
+
+    /** Makes the user whose entry is the object parameter; the name, full name, mail and organization come from the mapped fields. */
+    private void createUser() throws IEException {
+        String dn = (String) param("object");
+        String service = (String) param("instance");
+        try {
+            WTUser user = WTUser.newWTUser(dn.substring(dn.indexOf('=') + 1, dn.indexOf(',')),
+                    OrganizationServicesHelper.manager.newDirectoryContextProvider(
+                            new String[] { dn.substring(dn.indexOf(',') + 1) }, null));
+            for (Object field : params.getOrDefault("field", new ArrayList<>())) {
+                String[] attributeAndValue = field.toString().split("=", 2);
+                user.getAttributes().addValue(attributeAndValue[0], attributeAndValue[1]);
+            }
+            user.setFullName(mapped(user, service, "user.cn"));
+            user.setEMail(mapped(user, service, "user.mail"));
+            user.setOrganizationName(mapped(user, service, "user.o"));
+            OrganizationServicesHelper.manager.createPrincipal(user);
+        } catch (WTException e) {
+            throw new IEException(e.getMessage() + " (run as " + username + ")", e);
+        }
+    }
+
+    private static String mapped(WTUser user, String service, String attribute) {
+        List<Object> values = user.getAttributes().getValues(DirContext.getMapping(service, attribute));
+        return values.isEmpty() ? null : values.get(0).toString();
     }
 
     private Object param(String name) {

@@ -9,6 +9,12 @@ public class WTHashSet extends AbstractWTCollection implements WTSet {
         this(10, CollectionsHelper.OBJECT_IDENTIFIER);
     }
 
+    /** A set of the collection's objects. */
+    public WTHashSet(WTCollection collection) {
+        this();
+        addAll(collection);
+    }
+
     public WTHashSet(int initialCapacity, int keyType) {
         super(new LinkedHashSet<>(initialCapacity), keyType);
     }

@@ -1,7 +1,8 @@
 /**
  * Stand-in for the data the server holds when it starts: the exchange container with its domains
- * (root, Default, System, User), its default cabinet and the administrator (name and password from
- * the stand-in's settings). Made once, when the datastore is first used.
+ * (root, Default, System, User), its default cabinet, the administrator (name and password from
+ * the stand-in's settings), the container templates and the "Basic" life-cycle template. Made
+ * once, when the datastore is first used.
  */
 package wt.inf.container;
 
@@ -10,7 +11,13 @@ import wt.admin.AdministrativeDomainHelper;
 import wt.federation.PrincipalManager.DirContext;
 import wt.fc.PersistenceHelper;
 import wt.folder.FolderHelper;
+import wt.inf.library.WTLibrary;
+import wt.inf.template.ContainerTemplateHelper;
+import wt.inf.template.DefaultWTContainerTemplate;
+import wt.lifecycle.LifeCycleTemplate;
 import wt.org.WTUser;
+import wt.pdmlink.PDMLinkProduct;
+import wt.projmgmt.admin.Project2;
 import wt.util.WTProperties;
 
 public final class SeedData {
@@ -25,9 +32,11 @@ public final class SeedData {
             AdminDomainRef root = AdministrativeDomainHelper.manager.createDomain(null, "/", "root", exchangeRef);
             AdminDomainRef defaultDomain = AdministrativeDomainHelper.manager.createDomain(root, "Default",
                     "default domain", exchangeRef);
-            AdministrativeDomainHelper.manager.createDomain(root, "System", "system domain", exchangeRef);
+            exchange.setSystemDomainReference(
+                    AdministrativeDomainHelper.manager.createDomain(root, "System", "system domain", exchangeRef));
             AdministrativeDomainHelper.manager.createDomain(root, "User", "user domain", exchangeRef);
             exchange.setDomainRef(defaultDomain);
+            exchange.setDefaultDomainReference(defaultDomain);
             exchange.setDefaultCabinet(FolderHelper.service.createCabinet("System", defaultDomain, "default cabinet",
                     exchangeRef));
 
@@ -39,6 +48,18 @@ public final class SeedData {
             admin.getAttributes().addValue(DirContext.getMapping(admin.getService(), "user.userPassword"),
                     settings.getProperty("wt.admin.defaultAdministratorPassword"));
             PersistenceHelper.manager.store(admin);
+
+            Object[][] templates = { { "General (PDM)", OrgContainer.class }, { "General", Project2.class },
+                    { "General Product", PDMLinkProduct.class }, { "Product Design", PDMLinkProduct.class },
+                    { "General Library", WTLibrary.class }, { "Part Library", WTLibrary.class } };
+            for (Object[] template : templates) {
+                DefaultWTContainerTemplate containerTemplate = DefaultWTContainerTemplate.newDefaultWTContainerTemplate();
+                containerTemplate.setName((String) template[0]);
+                containerTemplate.setContainerClassName(((Class<?>) template[1]).getName());
+                containerTemplate.setEnabled(true);
+                ContainerTemplateHelper.service.createContainerTemplate(exchangeRef, containerTemplate);
+            }
+            PersistenceHelper.manager.store(LifeCycleTemplate.newLifeCycleTemplate("Basic", exchangeRef));
         } catch (Exception e) {
             throw new ExceptionInInitializerError(e);
         }

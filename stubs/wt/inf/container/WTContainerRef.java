@@ -16,6 +16,10 @@ public class WTContainerRef extends ObjectReference {
         return (WTContainer) getObject();
     }
 
+    public WTContainer getReferencedContainerReadOnly() {
+        return getContainer();
+    }
+
     public Object getReadOnlyObject() {
         return getObject();
     }

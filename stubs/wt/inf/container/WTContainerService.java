@@ -1,30 +1,82 @@
-/** Stand-in for the server's container service: containers are stored objects placed in one another. */
+/**
+ * Stand-in for the server's container service: containers are stored objects placed in one another,
+ * each made with its own domains and default cabinet.
+ */
 package wt.inf.container;
 
+import wt.admin.AdminDomainRef;
+import wt.admin.AdministrativeDomainHelper;
+import wt.admin.AdministrativeDomainManager;
 import wt.fc.PersistenceHelper;
 import wt.fc.QueryResult;
+import wt.folder.FolderHelper;
+import wt.inf.team.ContainerTeam;
+import wt.inf.team.ContainerTeamManaged;
+import wt.method.MethodContext;
 import wt.org.DirectoryContextProvider;
+import wt.org.DirectorySubtree;
 import wt.org.OrganizationServicesHelper;
+import wt.org.WTGroup;
 import wt.org.WTOrganization;
+import wt.org.WTPrincipal;
 import wt.query.QuerySpec;
 import wt.query.SearchCondition;
+import wt.session.SessionHelper;
 import wt.util.WTException;
 
 public class WTContainerService {
 
     /**
-     * Stores a new container in the one it is placed in, whose default domain and cabinet it shares;
-     * an organization container without its organization gets one of its own name.
+     * Stores a new container with its default and system domains (below those of its parent), its
+     * default cabinet "Default" and, for an organization container, its organization and private
+     * domain; a team-managed one gets its team with an administrators group that holds the owner
+     * (else the session's principal). Extendable while the method context holds
+     * {@link WTContainerHelper#EXTENDABLE_CONTAINER}.
      */
     public WTContainer create(WTContainer container) throws WTException {
-        WTContainer parent = container.getContainerReference().getContainer();
-        container.setDomainRef(parent.getDomainRef());
-        container.setDefaultCabinet(parent.getDefaultCabinet());
+        WTContainer parent = container.getContainer();
         if (container instanceof OrgContainer && ((OrgContainer) container).getOrganization() == null) {
             ((OrgContainer) container).setOrganization((WTOrganization) OrganizationServicesHelper.manager
                     .createPrincipal(WTOrganization.newWTOrganization(container.getName())));
         }
-        return (WTContainer) PersistenceHelper.manager.store(container);
+        if (Boolean.TRUE.equals(MethodContext.getContext().get(WTContainerHelper.EXTENDABLE_CONTAINER))) {
+            container.setExtendable(true);
+        }
+        PersistenceHelper.manager.store(container);
+        WTContainerRef ref = WTContainerRef.newWTContainerRef(container);
+        AdministrativeDomainManager domains = AdministrativeDomainHelper.manager;
+        AdminDomainRef defaultDomain = domains.createDomain(parent.getDefaultDomainReference(), "Default",
+                "default domain of " + container.getName(), ref);
+        container.setDomainRef(defaultDomain);
+        container.setDefaultDomainReference(defaultDomain);
+        container.setSystemDomainReference(domains.createDomain(parent.getSystemDomainReference(), "System",
+                "system domain of " + container.getName(), ref));
+        if (container instanceof OrgContainer) {
+            OrgContainer org = (OrgContainer) container;
+            org.setPrivateDomainReference(domains.createDomain(
+                    AdministrativeDomainHelper.getGlobalDomainRef(AdministrativeDomainHelper.USER_DOMAIN),
+                    container.getName(), "principals of " + container.getName(), ref));
+            org.getOrganization().setDomainRef(org.getPrivateDomainReference());
+            PersistenceHelper.manager.save(org.getOrganization());
+        }
+        container.setDefaultCabinet(FolderHelper.service.createCabinet("Default", defaultDomain,
+                "default cabinet of " + container.getName(), ref));
+        if (container instanceof ContainerTeamManaged) {
+            WTGroup administrators = WTGroup.newWTGroup("Administrators");
+            administrators.setInternal(true);
+            administrators.setDomainRef(defaultDomain);
+            OrganizationServicesHelper.manager.createPrincipal(administrators);
+            WTPrincipal owner = container.getOwner() != null ? container.getOwner() : SessionHelper.getPrincipal();
+            if (owner != null) {
+                administrators.addMember(owner);
+            }
+            container.setContainerTeamReference(ContainerTeam.create(container.getName(), ref, administrators));
+        }
+        return (WTContainer) PersistenceHelper.manager.modify(container);
+    }
+
+    public ExchangeContainer getExchangeContainer() throws WTException {
+        return (ExchangeContainer) WTContainerHelper.getExchangeRef().getContainer();
     }
 
     /** The container of the organization, or null. */
@@ -41,8 +93,20 @@ public class WTContainerService {
         return container.getContextProvider();
     }
 
+    /** The public context of the container the specification names. */
+    public DirectoryContextProvider[] getPublicContextProviders(PrincipalSpec spec) throws WTException {
+        return new DirectoryContextProvider[] { spec.getContainerReference().getContainer().getContextProvider() };
+    }
+
     public DirectoryContextProvider getContextProvider(WTContainerRef container) throws WTException {
         return container.getContainer().getContextProvider();
+    }
+
+    /** The directory subtree of the container's principals: the creation base of its context. */
+    public DirectorySubtree getSubtree(WTContainer container) throws WTException {
+        DirectoryContextProvider context = container.getContextProvider();
+        String service = context.getPrimaryService();
+        return DirectorySubtree.newDirectorySubtree(service, context.getCreationBase(service));
     }
 
     /**

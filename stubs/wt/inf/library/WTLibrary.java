@@ -2,6 +2,11 @@
 package wt.inf.library;
 
 import wt.inf.container.WTContainer;
+import wt.inf.team.ContainerTeamManaged;
 
-public class WTLibrary extends WTContainer {
+public class WTLibrary extends WTContainer implements ContainerTeamManaged {
+
+    public static WTLibrary newWTLibrary() {
+        return new WTLibrary();
+    }
 }

@@ -14,13 +14,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import wt.doc.WTDocument;
+import wt.enterprise.RevisionControlled;
 import wt.fc.ObjectNoLongerExistsException;
 import wt.fc.PersistenceHelper;
 import wt.fc.Persistable;
 import wt.fc.QueryResult;
 import wt.org.WTUser;
 import wt.part.WTPart;
-import wt.vc.Iterated;
 
 public class QueryEngineTest {
 
@@ -60,7 +60,7 @@ public class QueryEngineTest {
 
     @Test
     public void fromClassMatchesItsSubtypes() throws Exception {
-        assertEquals(List.of(part, doc), find(new QuerySpec(Iterated.class)));
+        assertEquals(List.of(part, doc), find(new QuerySpec(RevisionControlled.class)));
         assertEquals(List.of(part), find(new QuerySpec(WTPart.class)));
     }
 

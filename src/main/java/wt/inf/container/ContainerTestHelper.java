@@ -799,7 +799,7 @@ public final class ContainerTestHelper implements RemoteAccess
 		}
 
 		createLdapUser.addParam("object", userIdentifierAttribute + "="
-				+ user.getDn());
+				+ user.getName() + "," + uniqueName);
 
 		createLdapUser.addParam("field", "objectClass="
 				+ DirContext.getMapping(defaultAdapter, "user.objectClass",

@@ -1,0 +1,16 @@
+/** Stand-in for the server's subfolder: a folder in another folder. */
+package wt.folder;
+
+public class SubFolder extends Folder {
+
+    private Folder parentFolder;
+
+    @Override
+    public String getFolderPath() {
+        return parentFolder.getFolderPath() + "/" + getName();
+    }
+
+    void setParentFolder(Folder parentFolder) {
+        this.parentFolder = parentFolder;
+    }
+}

@@ -1,0 +1,15 @@
+/** Stand-in for the server's type of containers that have a container team. */
+package wt.inf.team;
+
+import wt.inf.container.WTContained;
+
+public interface ContainerTeamManaged extends WTContained {
+
+    ContainerTeamReference getContainerTeamReference();
+
+    ContainerTeamReference getSharedTeamReference();
+
+    void setSharedTeamReference(ContainerTeamReference sharedTeamReference);
+
+    void setExtendable(boolean extendable);
+}

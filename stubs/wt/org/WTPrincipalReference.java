@@ -1,0 +1,14 @@
+/** Stand-in for the server's reference to a principal. */
+package wt.org;
+
+import wt.fc.ObjectReference;
+import wt.util.WTException;
+
+public class WTPrincipalReference extends ObjectReference {
+
+    public static WTPrincipalReference newWTPrincipalReference(WTPrincipal principal) throws WTException {
+        WTPrincipalReference reference = new WTPrincipalReference();
+        reference.setObject(principal);
+        return reference;
+    }
+}

@@ -1,0 +1,9 @@
+/** Stand-in for the server's part sources. */
+package wt.part;
+
+import wt.fc.EnumeratedType;
+
+public class Source extends EnumeratedType {
+
+    public static final Source MAKE = toType(new Source(), "make");
+}
