@@ -1,6 +1,7 @@
 /** Stand-in for the server's documents: a versioned business object with a type and department. */
 package wt.doc;
 
+import wt.enterprise.Master;
 import wt.enterprise.RevisionControlled;
 import wt.util.WTException;
 import wt.util.WTPropertyVetoException;
@@ -21,6 +22,11 @@ public class WTDocument extends RevisionControlled {
         document.setName(name);
         document.setDocType(docType);
         return document;
+    }
+
+    @Override
+    protected Master newMaster() {
+        return new WTDocumentMaster();
     }
 
     public void setTitle(String title) throws WTPropertyVetoException {

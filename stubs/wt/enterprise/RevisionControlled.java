@@ -1,51 +1,83 @@
 /**
- * Stand-in for the server's base class of versioned business objects (parts, documents, changes):
- * iteration info, number, name, container, folder, domain, organization, life cycle and team template.
+ * Stand-in for the server's base class of versioned business objects (parts, documents, CAD
+ * documents, changes): a master with number and name, version and checkout info, container,
+ * folder, domain, organization, life cycle, team template and template info. A new object is
+ * version A, iteration 1, checked in.
  */
 package wt.enterprise;
 
 import wt.access.AdHocControlled;
 import wt.admin.AdminDomainRef;
 import wt.admin.DomainAdministered;
+import wt.fc.ObjectReference;
 import wt.folder.Folder;
-import wt.folder.FolderEntry;
+import wt.folder.FolderingInfo;
 import wt.inf.container.WTContained;
+import wt.inf.container.WTContainer;
 import wt.inf.container.WTContainerRef;
 import wt.lifecycle.LifeCycleManaged;
+import wt.lifecycle.LifeCycleState;
 import wt.lifecycle.LifeCycleTemplateReference;
 import wt.org.WTPrincipalReference;
+import wt.series.MultilevelSeries;
 import wt.team.TeamManaged;
 import wt.team.TeamTemplateReference;
+import wt.util.WTException;
 import wt.util.WTPropertyVetoException;
 import wt.vc.IteratedObject;
+import wt.vc.VersionIdentifier;
+import wt.vc.VersionInfo;
+import wt.vc.Versioned;
+import wt.vc.wip.CheckoutInfo;
+import wt.vc.wip.Workable;
 
-public abstract class RevisionControlled extends IteratedObject implements FolderEntry, LifeCycleManaged,
+public abstract class RevisionControlled extends IteratedObject implements Versioned, Workable, LifeCycleManaged,
         TeamManaged, WTContained, DomainAdministered, AdHocControlled {
 
-    private String number;
-    private String name;
     private String description;
     private WTContainerRef containerReference;
     private AdminDomainRef domainRef;
     private WTPrincipalReference organizationReference;
     private Folder folder;
     private LifeCycleTemplateReference lifeCycleTemplate;
+    private LifeCycleState state;
     private TeamTemplateReference teamTemplate;
+    private TemplateInfo template;
+    private VersionInfo versionInfo = new VersionInfo();
+    private CheckoutInfo checkoutInfo = new CheckoutInfo();
+
+    protected RevisionControlled() {
+        versionInfo.setIdentifier(VersionIdentifier.newVersionIdentifier(MultilevelSeries.newMultilevelSeries(null, "A")));
+    }
+
+    /** The master a new object of this kind gets. */
+    protected Master newMaster() {
+        return new Master();
+    }
+
+    private Master master() {
+        if (getMasterReference() == null) {
+            ObjectReference reference = new ObjectReference();
+            reference.setObject(newMaster());
+            setMasterReference(reference);
+        }
+        return (Master) getMaster();
+    }
 
     public String getNumber() {
-        return number;
+        return getMaster() == null ? null : ((Master) getMaster()).getNumber();
     }
 
     public void setNumber(String number) throws WTPropertyVetoException {
-        this.number = number;
+        master().setNumber(number);
     }
 
     public String getName() {
-        return name;
+        return getMaster() == null ? null : ((Master) getMaster()).getName();
     }
 
     public void setName(String name) throws WTPropertyVetoException {
-        this.name = name;
+        master().setName(name);
     }
 
     public void setDescription(String description) throws WTPropertyVetoException {
@@ -55,6 +87,14 @@ public abstract class RevisionControlled extends IteratedObject implements Folde
     @Override
     public WTContainerRef getContainerReference() {
         return containerReference;
+    }
+
+    public void setContainerReference(WTContainerRef containerReference) throws WTPropertyVetoException {
+        this.containerReference = containerReference;
+    }
+
+    public void setContainer(WTContainer container) throws WTException {
+        containerReference = WTContainerRef.newWTContainerRef(container);
     }
 
     @Override
@@ -75,10 +115,6 @@ public abstract class RevisionControlled extends IteratedObject implements Folde
         this.organizationReference = organizationReference;
     }
 
-    public void setContainerReference(WTContainerRef containerReference) throws WTPropertyVetoException {
-        this.containerReference = containerReference;
-    }
-
     @Override
     public Folder getFolder() {
         return folder;
@@ -87,6 +123,10 @@ public abstract class RevisionControlled extends IteratedObject implements Folde
     @Override
     public void setFolder(Folder folder) {
         this.folder = folder;
+    }
+
+    public void setFolderingInfo(FolderingInfo folderingInfo) throws WTPropertyVetoException {
+        folder = folderingInfo.getFolder();
     }
 
     @Override
@@ -99,6 +139,10 @@ public abstract class RevisionControlled extends IteratedObject implements Folde
         this.lifeCycleTemplate = lifeCycleTemplate;
     }
 
+    public void setState(LifeCycleState state) throws WTPropertyVetoException {
+        this.state = state;
+    }
+
     @Override
     public TeamTemplateReference getTeamTemplate() {
         return teamTemplate;
@@ -107,5 +151,59 @@ public abstract class RevisionControlled extends IteratedObject implements Folde
     @Override
     public void setTeamTemplate(TeamTemplateReference teamTemplate) {
         this.teamTemplate = teamTemplate;
+    }
+
+    public void setTemplate(TemplateInfo template) throws WTPropertyVetoException {
+        this.template = template;
+    }
+
+    @Override
+    public VersionInfo getVersionInfo() {
+        return versionInfo;
+    }
+
+    @Override
+    public void setVersionInfo(VersionInfo versionInfo) {
+        this.versionInfo = versionInfo;
+    }
+
+    @Override
+    public VersionIdentifier getVersionIdentifier() {
+        return versionInfo.getIdentifier();
+    }
+
+    @Override
+    public CheckoutInfo getCheckoutInfo() {
+        return checkoutInfo;
+    }
+
+    @Override
+    protected String versionLabel() {
+        return versionInfo.getIdentifier().getValue();
+    }
+
+    /** A new master takes the object's container. */
+    @Override
+    protected void beforeStore() throws WTException {
+        if (getMaster() instanceof Master && ((Master) getMaster()).getContainerReference() == null) {
+            ((Master) getMaster()).setContainerReference(containerReference);
+        }
+        super.beforeStore();
+    }
+
+    /** A copy, not stored, with its own version and checkout info. */
+    @Override
+    public RevisionControlled copy() {
+        RevisionControlled copy = (RevisionControlled) super.copy();
+        copy.versionInfo = new VersionInfo();
+        copy.versionInfo.setIdentifier(versionInfo.getIdentifier());
+        copy.checkoutInfo = new CheckoutInfo();
+        return copy;
+    }
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + " " + getNumber() + " " + versionLabel() + "."
+                + getIterationIdentifier().getValue();
     }
 }

@@ -20,6 +20,10 @@ public final class ObjectIdentifier implements QueryKey, Serializable {
         return new ObjectIdentifier(theClass.getName(), id);
     }
 
+    public static ObjectIdentifier newObjectIdentifier(String classname, long id) throws WTException {
+        return new ObjectIdentifier(classname, id);
+    }
+
     @Override
     public String getClassname() {
         return classname;

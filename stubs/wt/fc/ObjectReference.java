@@ -31,10 +31,18 @@ public class ObjectReference extends AbstractReference {
         this.object = object;
     }
 
+    public ObjectIdentifier getObjectId() {
+        return (ObjectIdentifier) getKey();
+    }
+
     /** The key given, else the identifier of the object once it is stored. */
     @Override
     public QueryKey getKey() {
         return key != null || object == null ? key : object.getPersistInfo().getObjectIdentifier();
+    }
+
+    protected void setKey(ObjectIdentifier key) {
+        this.key = key;
     }
 
     @Override

@@ -20,4 +20,12 @@ public abstract class ObjectToObjectLink extends WTObject implements BinaryLink 
     public Persistable getRoleBObject() {
         return roleBObject;
     }
+
+    public ObjectReference getRoleAObjectRef() throws wt.util.WTException {
+        return ObjectReference.newObjectReference(roleAObject);
+    }
+
+    public ObjectReference getRoleBObjectRef() throws wt.util.WTException {
+        return ObjectReference.newObjectReference(roleBObject);
+    }
 }

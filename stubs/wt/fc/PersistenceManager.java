@@ -27,11 +27,11 @@ public class PersistenceManager {
         if (object.getPersistInfo().isPersisted()) {
             throw new WTException(object + " is already stored");
         }
+        if (object instanceof WTObject) {
+            ((WTObject) object).beforeStore();
+        }
         ObjectIdentifier oid = ObjectIdentifier.newObjectIdentifier(object.getClass(), nextId++);
         object.getPersistInfo().stored(oid);
-        if (object instanceof Iterated && ((Iterated) object).getIterationInfo().getBranchId() == 0) {
-            ((Iterated) object).getIterationInfo().startBranch(oid.getId());
-        }
         objects.put(oid, object);
         return object;
     }
@@ -40,6 +40,14 @@ public class PersistenceManager {
     public WTCollection store(WTCollection objects) throws WTException {
         for (Iterator i = objects.persistableIterator(); i.hasNext();) {
             store((Persistable) i.next());
+        }
+        return objects;
+    }
+
+    /** Saves each object of the collection; returns the collection. */
+    public WTCollection save(WTCollection objects) throws WTException {
+        for (Iterator i = objects.persistableIterator(); i.hasNext();) {
+            save((Persistable) i.next());
         }
         return objects;
     }
@@ -95,11 +103,20 @@ public class PersistenceManager {
         return new QueryResult(rows);
     }
 
-    /** Adds the rows of the query to the collection; returns it. */
+    /**
+     * Adds the objects the query finds to the collection; a row may be the object, an array that
+     * starts with it, or the class name and id of one. Returns the collection.
+     */
     public WTCollection find(StatementSpec spec, WTCollection collection) throws WTException {
         QueryResult result = find(spec);
         while (result.hasMoreElements()) {
-            collection.add(result.nextElement());
+            Object row = result.nextElement();
+            Object first = row instanceof Object[] ? ((Object[]) row)[0] : row;
+            if (first instanceof String) {
+                Number id = (Number) ((Object[]) row)[1];
+                first = ObjectReference.newObjectReference(ObjectIdentifier.newObjectIdentifier((String) first, id.longValue()));
+            }
+            collection.add(first);
         }
         return collection;
     }

@@ -13,6 +13,15 @@ public class QueryResult {
         this.rows = new ArrayList<>(rows);
     }
 
+    public QueryResult(ObjectVector rows) {
+        this(rows.getVector());
+    }
+
+    /** Reads the rows again from the first. */
+    public void reset() {
+        next = 0;
+    }
+
     public int size() {
         return rows.size();
     }

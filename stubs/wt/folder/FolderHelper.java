@@ -2,6 +2,9 @@
 package wt.folder;
 
 import wt.admin.DomainAdministered;
+import wt.inf.container.WTContained;
+import wt.inf.container.WTContainerHelper;
+import wt.inf.container.WTContainerRef;
 import wt.util.WTException;
 
 public class FolderHelper {
@@ -14,6 +17,13 @@ public class FolderHelper {
         if (entry instanceof DomainAdministered) {
             ((DomainAdministered) entry).setDomainRef(folder.getDomainRef());
         }
+    }
+
+    /** Places the object in the folder at the path in its container (the exchange container if it has none). */
+    public static void assignLocation(FolderEntry entry, String path) throws WTException {
+        WTContainerRef container = entry instanceof WTContained && ((WTContained) entry).getContainerReference() != null
+                ? ((WTContained) entry).getContainerReference() : WTContainerHelper.getExchangeRef();
+        assignLocation(entry, service.getFolder(path, container));
     }
 
     public static String getFolderPath(Folder folder) throws WTException {

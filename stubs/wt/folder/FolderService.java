@@ -5,9 +5,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import wt.admin.AdminDomainRef;
+import wt.admin.AdministrativeDomainHelper;
 import wt.fc.PersistenceHelper;
 import wt.fc.QueryResult;
+import wt.inf.container.WTContainerHelper;
 import wt.inf.container.WTContainerRef;
+import wt.org.WTPrincipal;
 import wt.query.QuerySpec;
 import wt.query.SearchCondition;
 import wt.util.WTException;
@@ -18,6 +21,22 @@ public class FolderService {
             throws WTException {
         Cabinet cabinet = new Cabinet();
         cabinet.init(name, domainRef, description, container);
+        return (Cabinet) PersistenceHelper.manager.store(cabinet);
+    }
+
+    /** The principal's personal cabinet in the exchange container (named after it), made when first asked for. */
+    public Cabinet getPersonalCabinet(WTPrincipal principal) throws WTException {
+        WTContainerRef exchange = WTContainerHelper.getExchangeRef();
+        QuerySpec spec = new QuerySpec(Cabinet.class);
+        spec.appendWhere(new SearchCondition(Cabinet.class, "owner", SearchCondition.EQUAL, principal), new int[] { 0 });
+        QueryResult result = PersistenceHelper.manager.find(spec);
+        if (result.hasMoreElements()) {
+            return (Cabinet) result.nextElement();
+        }
+        Cabinet cabinet = new Cabinet();
+        cabinet.init(principal.getName(), AdministrativeDomainHelper.getGlobalDomainRef(AdministrativeDomainHelper.USER_DOMAIN),
+                "personal cabinet", exchange);
+        cabinet.setOwner(principal);
         return (Cabinet) PersistenceHelper.manager.store(cabinet);
     }
 

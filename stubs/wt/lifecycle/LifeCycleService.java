@@ -4,12 +4,18 @@ package wt.lifecycle;
 import wt.fc.PersistenceHelper;
 import wt.fc.QueryResult;
 import wt.inf.container.WTContainer;
+import wt.inf.container.WTContainerHelper;
 import wt.inf.container.WTContainerRef;
 import wt.query.QuerySpec;
 import wt.query.SearchCondition;
 import wt.util.WTException;
 
 public class LifeCycleService {
+
+    /** The latest template of that name in the exchange container; null if none. */
+    public LifeCycleTemplate getLifeCycleTemplate(String name) throws WTException {
+        return getLifeCycleTemplate(name, WTContainerHelper.getExchangeRef());
+    }
 
     /** The latest template of that name in the container or else the nearest one it is placed in; null if none. */
     public LifeCycleTemplate getLifeCycleTemplate(String name, WTContainerRef container) throws WTException {

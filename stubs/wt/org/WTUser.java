@@ -23,6 +23,13 @@ public class WTUser extends WTPrincipal {
     private URL webSite;
     private AttributeHolder attributes = new AttributeHolder();
 
+    /** A user without an entry yet; creating it places the entry in the exchange container's context. */
+    public static WTUser newWTUser(String name) throws WTException {
+        WTUser user = new WTUser();
+        user.setEntry(name, null, null);
+        return user;
+    }
+
     public static WTUser newWTUser(String name, DirectoryContextProvider context) throws WTException {
         WTUser user = new WTUser();
         user.setEntry(name, null, null);

@@ -6,6 +6,10 @@ import wt.fc.EnumeratedType;
 public class PartType extends EnumeratedType {
 
     public static PartType getPartTypeDefault() {
-        return toType(new PartType(), "separable");
+        return toPartType("separable");
+    }
+
+    public static PartType toPartType(String value) {
+        return toType(new PartType(), value);
     }
 }

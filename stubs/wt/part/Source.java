@@ -5,5 +5,9 @@ import wt.fc.EnumeratedType;
 
 public class Source extends EnumeratedType {
 
-    public static final Source MAKE = toType(new Source(), "make");
+    public static final Source MAKE = toSource("make");
+
+    public static Source toSource(String value) {
+        return toType(new Source(), value);
+    }
 }

@@ -5,7 +5,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
-public class ClassTableExpression {
+import wt.fc.Persistable;
+
+public class ClassTableExpression implements TableExpression {
 
     private final Class<?> tableClass;
     private final List<Class<?>> excluded = new ArrayList<>();
@@ -21,15 +23,18 @@ public class ClassTableExpression {
         }
     }
 
-    boolean matches(Object object) {
-        if (!tableClass.isInstance(object)) {
-            return false;
-        }
-        for (Class<?> descendant : excluded) {
-            if (descendant.isInstance(object)) {
-                return false;
+    Class<?> getTableClass() {
+        return tableClass;
+    }
+
+    @Override
+    public List<Object> rows(List<Persistable> objects) {
+        List<Object> rows = new ArrayList<>();
+        for (Persistable object : objects) {
+            if (tableClass.isInstance(object) && excluded.stream().noneMatch(c -> c.isInstance(object))) {
+                rows.add(object);
             }
         }
-        return true;
+        return rows;
     }
 }

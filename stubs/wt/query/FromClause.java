@@ -5,13 +5,13 @@ import java.util.List;
 
 public class FromClause {
 
-    private final List<ClassTableExpression> tables;
+    private final List<TableExpression> tables;
 
-    FromClause(List<ClassTableExpression> tables) {
+    FromClause(List<TableExpression> tables) {
         this.tables = tables;
     }
 
-    public ClassTableExpression getTableExpressionAt(int index) {
+    public TableExpression getTableExpressionAt(int index) {
         return tables.get(index);
     }
 }

@@ -1,7 +1,7 @@
 /**
- * Stand-in for the server's query specification and its query engine: FROM classes (each matching
- * its subtypes), WHERE items joined by AND/OR, SELECT items and a limit, evaluated over the stored
- * objects.
+ * Stand-in for the server's query specification and its query engine: FROM items (a class matches
+ * its subtypes), WHERE items joined by AND, OR and NOT with parentheses, SELECT items and a limit,
+ * evaluated over the stored objects.
  */
 package wt.query;
 
@@ -17,9 +17,13 @@ public class QuerySpec implements StatementSpec {
 
     private static final String AND = "AND";
     private static final String OR = "OR";
+    private static final String NOT = "NOT";
+    private static final String OPEN = "(";
+    private static final String CLOSE = ")";
+    private static final ThreadLocal<List<Persistable>> EVALUATING = new ThreadLocal<>();
 
-    private final List<ClassTableExpression> fromClasses = new ArrayList<>();
-    /** Each SELECT item: the FROM index and an attribute path, or null for the object itself. */
+    private final List<TableExpression> from = new ArrayList<>();
+    /** Each SELECT item: a FROM index and an attribute path (null: the object), or a constant. */
     private final List<Object[]> selects = new ArrayList<>();
     /** WHERE items in order: bound expressions and the words that join them. */
     private final List<Object> where = new ArrayList<>();
@@ -38,28 +42,89 @@ public class QuerySpec implements StatementSpec {
     }
 
     public int appendClassList(Class<?> fromClass, boolean selectable) {
-        fromClasses.add(new ClassTableExpression(fromClass));
+        return appendFrom(new ClassTableExpression(fromClass), selectable);
+    }
+
+    public int appendFrom(TableExpression table) {
+        return appendFrom(table, true);
+    }
+
+    private int appendFrom(TableExpression table, boolean selectable) {
+        from.add(table);
         if (selectable) {
-            selects.add(new Object[] { fromClasses.size() - 1, null });
+            selects.add(new Object[] { from.size() - 1, null });
         }
-        return fromClasses.size() - 1;
+        return from.size() - 1;
+    }
+
+    /** Whether the whole object of the FROM item is selected. */
+    public void setSelect(int fromIndex, boolean selectable) {
+        selects.removeIf(item -> item[0].equals(fromIndex) && item[1] == null);
+        if (selectable) {
+            selects.add(new Object[] { fromIndex, null });
+        }
+    }
+
+    public void setAdvancedQueryEnabled(boolean enabled) {
+        // every stand-in query may use what advanced queries may
+    }
+
+    public FromClause getFromClause() {
+        return new FromClause(from);
     }
 
     public void appendSelectAttribute(String attribute, int fromIndex, boolean selectOnly) {
         selects.add(new Object[] { fromIndex, attribute });
     }
 
-    public FromClause getFromClause() {
-        return new FromClause(fromClasses);
+    /** Selects the attribute of the first FROM class it names. */
+    public void appendSelect(ClassAttribute column, boolean selectOnly) {
+        appendSelect(column, indexOf(column.getTargetClass()), selectOnly);
+    }
+
+    public void appendSelect(ClassAttribute column, int fromIndex, boolean selectOnly) {
+        selects.add(new Object[] { fromIndex, column.getAttribute() });
+    }
+
+    public void appendSelect(ConstantExpression constant, boolean selectOnly) {
+        selects.add(new Object[] { constant });
     }
 
     public void appendWhere(WhereExpression expression, int[] fromIndices) {
         where.add(new Object[] { expression, fromIndices });
     }
 
+    public void appendWhere(WhereExpression expression, int fromIndex) {
+        appendWhere(expression, new int[] { fromIndex });
+    }
+
+    public void appendWhere(WhereExpression expression) {
+        appendWhere(expression, new int[] { 0 });
+    }
+
     /** A condition on the only FROM class. */
     public void appendSearchCondition(SearchCondition condition) {
-        appendWhere(condition, new int[] { 0 });
+        appendWhere(condition);
+    }
+
+    public void appendAnd() {
+        where.add(AND);
+    }
+
+    public void appendOr() {
+        where.add(OR);
+    }
+
+    public void appendNot() {
+        where.add(NOT);
+    }
+
+    public void appendOpenParen() {
+        where.add(OPEN);
+    }
+
+    public void appendCloseParen() {
+        where.add(CLOSE);
     }
 
     /** At most this many rows (0: no limit); {@code find} stops with the first ones past it. */
@@ -71,32 +136,39 @@ public class QuerySpec implements StatementSpec {
         return queryLimit;
     }
 
-    public void appendAnd() {
-        where.add(AND);
-    }
-
-    public void appendOr() {
-        where.add(OR);
+    /** The stored objects the query being evaluated on this thread runs over (for subqueries). */
+    static List<Persistable> evaluating() {
+        return EVALUATING.get();
     }
 
     @Override
     public List<Object> evaluate(List<Persistable> objects) {
-        List<List<Persistable>> candidates = new ArrayList<>();
-        for (ClassTableExpression fromClass : fromClasses) {
-            List<Persistable> matching = new ArrayList<>();
-            for (Persistable object : objects) {
-                if (fromClass.matches(object)) {
-                    matching.add(object);
-                }
+        List<Persistable> outer = EVALUATING.get();
+        EVALUATING.set(objects);
+        try {
+            List<List<Object>> candidates = new ArrayList<>();
+            for (TableExpression table : from) {
+                candidates.add(table.rows(objects));
             }
-            candidates.add(matching);
+            List<Object> rows = new ArrayList<>();
+            join(candidates, new Object[from.size()], 0, rows);
+            return rows;
+        } finally {
+            EVALUATING.set(outer);
         }
-        List<Object> rows = new ArrayList<>();
-        join(candidates, new Object[fromClasses.size()], 0, rows);
-        return rows;
     }
 
-    private void join(List<List<Persistable>> candidates, Object[] row, int depth, List<Object> rows) {
+    private int indexOf(Class<?> type) {
+        for (int i = 0; i < from.size(); i++) {
+            if (from.get(i) instanceof ClassTableExpression
+                    && ((ClassTableExpression) from.get(i)).getTableClass() == type) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    private void join(List<List<Object>> candidates, Object[] row, int depth, List<Object> rows) {
         if (depth == row.length) {
             cursor = 0;
             if (where.isEmpty() || or(row)) {
@@ -104,7 +176,7 @@ public class QuerySpec implements StatementSpec {
             }
             return;
         }
-        for (Persistable object : candidates.get(depth)) {
+        for (Object object : candidates.get(depth)) {
             row[depth] = object;
             join(candidates, row, depth + 1, rows);
         }
@@ -118,8 +190,12 @@ public class QuerySpec implements StatementSpec {
         Object[] values = new Object[selects.size()];
         for (int i = 0; i < values.length; i++) {
             Object[] item = selects.get(i);
-            Object from = row[(Integer) item[0]];
-            values[i] = item[1] == null ? from : read(from, (String) item[1]);
+            if (item.length == 1) {
+                values[i] = ((ConstantExpression) item[0]).getValue();
+            } else {
+                Object from = row[(Integer) item[0]];
+                values[i] = item[1] == null ? from : read(from, (String) item[1]);
+            }
             allPersistable &= values[i] instanceof Persistable;
         }
         if (allPersistable) {
@@ -140,16 +216,25 @@ public class QuerySpec implements StatementSpec {
     }
 
     private boolean and(Object[] row) {
-        boolean met = item(row);
+        boolean met = unary(row);
         while (cursor < where.size() && AND.equals(where.get(cursor))) {
             cursor++;
-            met &= item(row);
+            met &= unary(row);
         }
         return met;
     }
 
-    private boolean item(Object[] row) {
-        Object[] bound = (Object[]) where.get(cursor++);
+    private boolean unary(Object[] row) {
+        Object item = where.get(cursor++);
+        if (NOT.equals(item)) {
+            return !unary(row);
+        }
+        if (OPEN.equals(item)) {
+            boolean met = or(row);
+            cursor++; // the closing parenthesis
+            return met;
+        }
+        Object[] bound = (Object[]) item;
         return ((WhereExpression) bound[0]).matches(row, (int[]) bound[1]);
     }
 

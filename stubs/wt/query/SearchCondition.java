@@ -1,4 +1,7 @@
-/** Stand-in for the server's search condition: an attribute of a FROM class compared with a value or with an attribute of another FROM class. */
+/**
+ * Stand-in for the server's search condition: an attribute of a FROM class compared with a value
+ * (=, <>, LIKE, IN, TRUE, FALSE) or with an attribute of another FROM class.
+ */
 package wt.query;
 
 import java.util.regex.Pattern;
@@ -9,6 +12,8 @@ public class SearchCondition implements WhereExpression {
     public static final String NOT_EQUAL = "<>";
     public static final String LIKE = "LIKE";
     public static final String IS_TRUE = "TRUE";
+    public static final String IS_FALSE = "FALSE";
+    private static final String IN = "IN";
 
     private final String attribute;
     private final String operator;
@@ -35,6 +40,15 @@ public class SearchCondition implements WhereExpression {
         this(attribute, EQUAL, null, otherAttribute, true);
     }
 
+    public SearchCondition(ClassAttribute column, String operator, ClassAttribute otherColumn) {
+        this(column.getAttribute(), operator, null, otherColumn.getAttribute(), true);
+    }
+
+    /** The attribute is one of the values. */
+    public SearchCondition(Class<?> targetClass, String attribute, long[] values) {
+        this(attribute, IN, values, null, true);
+    }
+
     private SearchCondition(String attribute, String operator, Object value, String otherAttribute,
             boolean caseSensitive) {
         this.attribute = attribute;
@@ -55,8 +69,17 @@ public class SearchCondition implements WhereExpression {
                 return actual != null && !same(actual, expected);
             case LIKE:
                 return actual != null && like(value.toString(), caseSensitive).matcher(actual.toString()).matches();
+            case IN:
+                for (long candidate : (long[]) value) {
+                    if (same(actual, candidate)) {
+                        return true;
+                    }
+                }
+                return false;
             case IS_TRUE:
                 return Boolean.TRUE.equals(actual);
+            case IS_FALSE:
+                return Boolean.FALSE.equals(actual);
             default:
                 throw new IllegalArgumentException("operator " + operator);
         }

@@ -11,6 +11,11 @@ public class SessionManager {
         return SessionContext.getContext().getPrincipal();
     }
 
+    /** Makes the user of that name the session's principal, as the server itself may without a password. */
+    public void setPrincipal(String name) throws WTException {
+        setAuthenticatedPrincipal(name);
+    }
+
     /** Makes the user of that authentication name the session's principal. */
     public void setAuthenticatedPrincipal(String name) throws WTException {
         WTPrincipal user = OrganizationServicesHelper.manager.getAuthenticatedUser(name);

@@ -1,5 +1,11 @@
-/** Stand-in for the server's reference to a type definition. */
+/** Stand-in for the server's reference to a type definition, by its key. */
 package wt.type;
 
 public class TypeDefinitionReference {
+
+    private TypeDefinitionForeignKey key;
+
+    public TypeDefinitionForeignKey getKey() {
+        return key;
+    }
 }

@@ -65,6 +65,28 @@ abstract class AbstractWTCollection extends AbstractCollection implements WTColl
     }
 
     @Override
+    public Iterator referenceIterator() {
+        return references.iterator();
+    }
+
+    @Override
+    public Collection persistableCollection() throws WTException {
+        List<Object> objects = new ArrayList<>();
+        persistableIterator().forEachRemaining(objects::add);
+        return objects;
+    }
+
+    /** For sets: see {@link WTSet#connectAll}. */
+    public void connectAll(WTCollection objects, boolean add) throws WTException {
+        for (Iterator i = objects.persistableIterator(); i.hasNext();) {
+            WTReference reference = reference(keyType, i.next());
+            if (references.remove(reference) || add) {
+                references.add(reference);
+            }
+        }
+    }
+
+    @Override
     public Iterator referenceIterator(Class type, boolean includeSubclasses) {
         return matching(type, includeSubclasses).iterator();
     }

@@ -9,6 +9,10 @@ public class WTArrayList extends AbstractWTCollection implements WTList {
         this(10, CollectionsHelper.OBJECT_IDENTIFIER);
     }
 
+    public WTArrayList(int initialCapacity) {
+        this(initialCapacity, CollectionsHelper.OBJECT_IDENTIFIER);
+    }
+
     public WTArrayList(int initialCapacity, int keyType) {
         super(new ArrayList<>(initialCapacity), keyType);
     }

@@ -17,7 +17,12 @@ public interface WTCollection extends Collection {
 
     Iterator persistableIterator(Class type, boolean includeSubclasses) throws WTException;
 
+    Iterator referenceIterator() throws WTException;
+
     Iterator referenceIterator(Class type, boolean includeSubclasses) throws WTException;
+
+    /** The referenced objects, inflated first where a reference holds none. */
+    Collection persistableCollection() throws WTException;
 
     boolean containsInstance(Class type);
 

@@ -9,6 +9,15 @@ public class WTHashSet extends AbstractWTCollection implements WTSet {
         this(10, CollectionsHelper.OBJECT_IDENTIFIER);
     }
 
+    public WTHashSet(int initialCapacity) {
+        this(initialCapacity, CollectionsHelper.OBJECT_IDENTIFIER);
+    }
+
+    /** The capacity a set needs to hold that many objects. */
+    public static int getInitialCapacity(int size) {
+        return Math.max(size * 4 / 3 + 1, 16);
+    }
+
     /** A set of the collection's objects. */
     public WTHashSet(WTCollection collection) {
         this();

@@ -2,4 +2,10 @@
 package wt.fc.collections;
 
 public interface WTSet extends WTCollection {
+
+    /**
+     * Makes this set refer to the objects of the collection: a reference to one of them now holds
+     * that instance; one not in the set is added if add is true.
+     */
+    void connectAll(WTCollection objects, boolean add) throws wt.util.WTException;
 }

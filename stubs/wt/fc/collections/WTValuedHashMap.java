@@ -33,6 +33,13 @@ public class WTValuedHashMap extends WTKeyedHashMap implements WTValuedMap {
     }
 
     @Override
+    public WTCollection wtValues() {
+        WTCollection values = new WTArrayList(size(), keyType);
+        values.addAll(values());
+        return values;
+    }
+
+    @Override
     public WTReference getReference(Object key) {
         return (WTReference) get(key);
     }

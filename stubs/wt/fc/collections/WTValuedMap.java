@@ -11,4 +11,7 @@ public interface WTValuedMap extends WTKeyedMap {
     Persistable getPersistable(Object key) throws WTException;
 
     WTReference getReference(Object key);
+
+    /** The values, as a collection of their references. */
+    WTCollection wtValues();
 }

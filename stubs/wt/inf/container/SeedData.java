@@ -1,10 +1,13 @@
 /**
  * Stand-in for the data the server holds when it starts: the exchange container with its domains
  * (root, Default, System, User), its default cabinet, the administrator (name and password from
- * the stand-in's settings), the container templates and the "Basic" life-cycle template. Made
- * once, when the datastore is first used.
+ * the stand-in's settings), the container templates, the "Basic" life-cycle template, the team
+ * template "Default", the views "Design" and "Manufacturing", and the log directory. Made once,
+ * when the datastore is first used.
  */
 package wt.inf.container;
+
+import java.io.File;
 
 import wt.admin.AdminDomainRef;
 import wt.admin.AdministrativeDomainHelper;
@@ -17,8 +20,10 @@ import wt.inf.template.DefaultWTContainerTemplate;
 import wt.lifecycle.LifeCycleTemplate;
 import wt.org.WTUser;
 import wt.pdmlink.PDMLinkProduct;
+import wt.team.TeamTemplate;
 import wt.projmgmt.admin.Project2;
 import wt.util.WTProperties;
+import wt.vc.views.View;
 
 public final class SeedData {
 
@@ -41,6 +46,7 @@ public final class SeedData {
                     exchangeRef));
 
             WTProperties settings = WTProperties.getLocalProperties();
+            new File(settings.getProperty("wt.logs.dir")).mkdirs();
             WTUser admin = WTUser.newWTUser(settings.getProperty("wt.admin.defaultAdministratorName"),
                     exchange.getContextProvider());
             admin.setAuthenticationName(admin.getName());
@@ -60,6 +66,9 @@ public final class SeedData {
                 ContainerTemplateHelper.service.createContainerTemplate(exchangeRef, containerTemplate);
             }
             PersistenceHelper.manager.store(LifeCycleTemplate.newLifeCycleTemplate("Basic", exchangeRef));
+            PersistenceHelper.manager.store(TeamTemplate.newTeamTemplate("Default", exchangeRef));
+            PersistenceHelper.manager.store(View.newView("Design"));
+            PersistenceHelper.manager.store(View.newView("Manufacturing"));
         } catch (Exception e) {
             throw new ExceptionInInitializerError(e);
         }

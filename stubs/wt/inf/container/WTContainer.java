@@ -11,6 +11,7 @@ import wt.fc.WTObject;
 import wt.folder.Cabinet;
 import wt.inf.team.ContainerTeamReference;
 import wt.org.DirectoryContextProvider;
+import wt.org.WTGroup;
 import wt.org.WTPrincipal;
 
 public abstract class WTContainer extends WTObject implements WTContained, DomainAdministered {
@@ -23,6 +24,7 @@ public abstract class WTContainer extends WTObject implements WTContained, Domai
     private AdminDomainRef systemDomainReference;
     private Cabinet defaultCabinet;
     private WTPrincipal owner;
+    private WTGroup administrators;
     private WTContainerTemplate containerTemplate;
     private boolean privateAccess;
     private boolean extendable;
@@ -112,6 +114,15 @@ public abstract class WTContainer extends WTObject implements WTContained, Domai
 
     public void setBusinessNamespace(boolean businessNamespace) {
         // the stand-in enforces no namespaces
+    }
+
+    /** The group of the container's administrators. */
+    public WTGroup getAdministrators() {
+        return administrators;
+    }
+
+    void setAdministrators(WTGroup administrators) {
+        this.administrators = administrators;
     }
 
     public WTContainerTemplate getContainerTemplate() {

@@ -16,6 +16,10 @@ public class WTContainerRef extends ObjectReference {
         return (WTContainer) getObject();
     }
 
+    public WTContainer getReferencedContainer() {
+        return getContainer();
+    }
+
     public WTContainer getReferencedContainerReadOnly() {
         return getContainer();
     }

@@ -19,6 +19,8 @@ import wt.org.OrganizationServicesHelper;
 import wt.org.WTGroup;
 import wt.org.WTOrganization;
 import wt.org.WTPrincipal;
+import wt.part.WTPart;
+import wt.pdmlink.PDMLinkProduct;
 import wt.query.QuerySpec;
 import wt.query.SearchCondition;
 import wt.session.SessionHelper;
@@ -28,10 +30,10 @@ public class WTContainerService {
 
     /**
      * Stores a new container with its default and system domains (below those of its parent), its
-     * default cabinet "Default" and, for an organization container, its organization and private
-     * domain; a team-managed one gets its team with an administrators group that holds the owner
-     * (else the session's principal). Extendable while the method context holds
-     * {@link WTContainerHelper#EXTENDABLE_CONTAINER}.
+     * default cabinet "Default", an administrators group that holds the owner (else the session's
+     * principal) and, for an organization container, its organization and private domain; a
+     * team-managed one gets its team with that group, a product the part it is made for. Extendable
+     * while the method context holds {@link WTContainerHelper#EXTENDABLE_CONTAINER}.
      */
     public WTContainer create(WTContainer container) throws WTException {
         WTContainer parent = container.getContainer();
@@ -61,18 +63,28 @@ public class WTContainerService {
         }
         container.setDefaultCabinet(FolderHelper.service.createCabinet("Default", defaultDomain,
                 "default cabinet of " + container.getName(), ref));
+        WTGroup administrators = WTGroup.newWTGroup("Administrators");
+        administrators.setInternal(true);
+        administrators.setDomainRef(defaultDomain);
+        container.setAdministrators((WTGroup) OrganizationServicesHelper.manager.createPrincipal(administrators));
+        WTPrincipal owner = container.getOwner() != null ? container.getOwner() : SessionHelper.getPrincipal();
+        if (owner != null) {
+            administrators.addMember(owner);
+        }
         if (container instanceof ContainerTeamManaged) {
-            WTGroup administrators = WTGroup.newWTGroup("Administrators");
-            administrators.setInternal(true);
-            administrators.setDomainRef(defaultDomain);
-            OrganizationServicesHelper.manager.createPrincipal(administrators);
-            WTPrincipal owner = container.getOwner() != null ? container.getOwner() : SessionHelper.getPrincipal();
-            if (owner != null) {
-                administrators.addMember(owner);
-            }
             container.setContainerTeamReference(ContainerTeam.create(container.getName(), ref, administrators));
         }
+        if (container instanceof PDMLinkProduct && ((PDMLinkProduct) container).getServicedPart() != null) {
+            WTPart part = ((PDMLinkProduct) container).getServicedPart();
+            part.setContainer(container);
+            FolderHelper.assignLocation(part, container.getDefaultCabinet());
+            PersistenceHelper.manager.save(part);
+        }
         return (WTContainer) PersistenceHelper.manager.modify(container);
+    }
+
+    public WTContainerRef getExchangeRef() throws WTException {
+        return WTContainerHelper.getExchangeRef();
     }
 
     public ExchangeContainer getExchangeContainer() throws WTException {

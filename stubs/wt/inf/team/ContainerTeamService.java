@@ -4,12 +4,16 @@ package wt.inf.team;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
+import java.util.LinkedHashSet;
 import java.util.List;
 
+import wt.fc.PersistenceHelper;
 import wt.inf.container.WTContainer;
 import wt.inf.container.WTContainerRef;
 import wt.org.WTGroup;
+import wt.org.WTPrincipal;
 import wt.org.WTPrincipalReference;
+import wt.project.Role;
 import wt.util.WTException;
 
 public class ContainerTeamService {
@@ -27,6 +31,12 @@ public class ContainerTeamService {
             String roleSet, boolean shared, boolean enabled, boolean ignoreDefaults, String name,
             WTPrincipalReference owner) throws WTException {
         return ContainerTeam.create(name, WTContainerRef.newWTContainerRef(container));
+    }
+
+    /** Puts the principal in the team's role. */
+    public void addMember(ContainerTeam team, Role role, WTPrincipal principal) throws WTException {
+        team.getRoles().computeIfAbsent(role, r -> new LinkedHashSet<>()).add(principal);
+        PersistenceHelper.manager.modify(team);
     }
 
     /** The groups of the container's own team and of its shared team. */

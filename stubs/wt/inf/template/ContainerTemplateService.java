@@ -21,7 +21,7 @@ public class ContainerTemplateService {
         return (WTContainerTemplate) PersistenceHelper.manager.store(defaultTemplate);
     }
 
-    public WTContainerTemplate getContainerTemplate(WTContainerRef container, String name, Class containerClass)
+    public ContainerTemplate getContainerTemplate(WTContainerRef container, String name, Class containerClass)
             throws WTException {
         return getContainerTemplate(container, name, containerClass.getName());
     }
@@ -30,7 +30,7 @@ public class ContainerTemplateService {
      * The latest template of that name for the container class, in the container or else in the
      * nearest container it is placed in; null if there is none.
      */
-    public WTContainerTemplate getContainerTemplate(WTContainerRef container, String name, String containerClassName)
+    public ContainerTemplate getContainerTemplate(WTContainerRef container, String name, String containerClassName)
             throws WTException {
         for (WTContainer c = container.getContainer(); c != null; c = c.getContainer()) {
             QuerySpec spec = new QuerySpec(DefaultWTContainerTemplate.class);
@@ -47,7 +47,7 @@ public class ContainerTemplateService {
                     SearchCondition.EQUAL, WTContainerRef.newWTContainerRef(c)), new int[] { 0 });
             QueryResult result = PersistenceHelper.manager.find(spec);
             if (result.hasMoreElements()) {
-                return (WTContainerTemplate) result.nextElement();
+                return (ContainerTemplate) result.nextElement();
             }
         }
         return null;

@@ -2,15 +2,15 @@
 package wt.inf.template;
 
 import wt.inf.container.WTContainerRef;
-import wt.inf.container.WTContainerTemplate;
+import wt.util.WTException;
 import wt.vc.IteratedObject;
 
-public class DefaultWTContainerTemplate extends IteratedObject implements WTContainerTemplate {
+public class DefaultWTContainerTemplate extends IteratedObject implements ContainerTemplate {
 
     private boolean enabled;
     private WTContainerRef containerReference;
 
-    public static DefaultWTContainerTemplate newDefaultWTContainerTemplate() {
+    public static DefaultWTContainerTemplate newDefaultWTContainerTemplate() throws WTException {
         DefaultWTContainerTemplate template = new DefaultWTContainerTemplate();
         template.setMaster(new WTContainerTemplateMaster());
         return template;

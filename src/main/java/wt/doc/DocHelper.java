@@ -26,8 +26,8 @@ public class DocHelper {
         DocumentType type = DocumentType.toDocumentType(docType);
         DepartmentList dept = DepartmentList.toDepartmentList(docDept);
 
-        WTDocument wtDocument = WTDocument.newWTDocument(docTitle, docNumber, type);
-        wtDocument.setTitle(docName);
+        WTDocument wtDocument = WTDocument.newWTDocument(docNumber, docName, type);
+        wtDocument.setTitle(docTitle);
         wtDocument.setDepartment(dept);
         wtDocument.setDescription(docDescription);
         FolderHelper.assignLocation(wtDocument, docFolder);

@@ -1659,9 +1659,9 @@ public class VCTestHelper {
 		QuerySpec qs_masters = new QuerySpec();
 		int classIndex_masters = qs_masters.appendClassList(WTPartMaster.class, false);
 		qs_masters.appendSelect(
-				new ClassAttribute(WTPart.class, "thePersistInfo.theObjectIdentifier.classname"), false);
+				new ClassAttribute(WTPartMaster.class, "thePersistInfo.theObjectIdentifier.classname"), false);
 		qs_masters
-				.appendSelect(new ClassAttribute(WTPart.class, "thePersistInfo.theObjectIdentifier.id"), false);
+				.appendSelect(new ClassAttribute(WTPartMaster.class, "thePersistInfo.theObjectIdentifier.id"), false);
 
 		// add in container predicate
 		SearchCondition sc_containerOid_part = new SearchCondition(WTPartMaster.class,

@@ -1,0 +1,16 @@
+/** Stand-in for the server's logical-name identifier factory: its services are not in the stand-in yet. */
+package com.lorlevik.core.meta.common.impl;
+
+import com.lorlevik.core.meta.common.AttributeTypeIdentifier;
+import com.lorlevik.core.meta.common.IdentifierFactory;
+import com.lorlevik.core.meta.common.TypeIdentifier;
+
+import wt.util.WTException;
+
+public class LogicalIdentifierFactory implements IdentifierFactory {
+
+    @Override
+    public AttributeTypeIdentifier get(String name, TypeIdentifier context) throws WTException {
+        throw new UnsupportedOperationException("Resolving attribute names is not in the stand-in yet");
+    }
+}

@@ -1,0 +1,18 @@
+/** Stand-in for the server's type identifier: a type named by its class or type name. */
+package com.lorlevik.core.meta.common.impl;
+
+import com.lorlevik.core.meta.common.TypeIdentifier;
+
+public class WCTypeIdentifier implements TypeIdentifier {
+
+    private final String typename;
+
+    public WCTypeIdentifier(String typename) {
+        this.typename = typename;
+    }
+
+    /** The stand-in keeps no table of shared identifiers, so this one is returned. */
+    public WCTypeIdentifier intern() {
+        return this;
+    }
+}

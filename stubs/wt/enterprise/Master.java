@@ -1,0 +1,63 @@
+/** Stand-in for the server's master of versioned business objects: the number and name all their iterations share. */
+package wt.enterprise;
+
+import wt.fc.PersistenceHelper;
+import wt.fc.WTObject;
+import wt.inf.container.WTContained;
+import wt.inf.container.WTContainer;
+import wt.inf.container.WTContainerRef;
+import wt.pom.PersistenceException;
+import wt.query.QuerySpec;
+import wt.query.SearchCondition;
+import wt.util.WTException;
+import wt.util.WTPropertyVetoException;
+import wt.vc.Mastered;
+
+public class Master extends WTObject implements Mastered, WTContained {
+
+    private String number;
+    private String name;
+    private WTContainerRef containerReference;
+
+    public String getNumber() {
+        return number;
+    }
+
+    public void setNumber(String number) throws WTPropertyVetoException {
+        this.number = number;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) throws WTPropertyVetoException {
+        this.name = name;
+    }
+
+    @Override
+    public WTContainerRef getContainerReference() {
+        return containerReference;
+    }
+
+    void setContainerReference(WTContainerRef containerReference) {
+        this.containerReference = containerReference;
+    }
+
+    /** A number is unique among the masters of a class. */
+    @Override
+    protected void beforeStore() throws WTException {
+        if (number == null) {
+            return;
+        }
+        QuerySpec spec = new QuerySpec(getClass());
+        spec.appendWhere(new SearchCondition(getClass(), "number", SearchCondition.EQUAL, number), new int[] { 0 });
+        if (PersistenceHelper.manager.find(spec).size() > 0) {
+            throw new PersistenceException(getClass().getSimpleName() + " " + number + " already exists");
+        }
+    }
+
+    public void setContainer(WTContainer container) throws WTException {
+        containerReference = WTContainerRef.newWTContainerRef(container);
+    }
+}

@@ -1,0 +1,11 @@
+/** Stand-in for the server's team roles, known by name. */
+package wt.project;
+
+import wt.fc.EnumeratedType;
+
+public class Role extends EnumeratedType {
+
+    public static Role toRole(String value) {
+        return toType(new Role(), value);
+    }
+}

@@ -1,0 +1,11 @@
+/** Stand-in for the server's first variation of a view version. */
+package wt.vc.views;
+
+import wt.fc.EnumeratedType;
+
+public class Variation1 extends EnumeratedType {
+
+    public static Variation1 toVariation1(String value) {
+        return toType(new Variation1(), value);
+    }
+}

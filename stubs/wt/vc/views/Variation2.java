@@ -1,0 +1,11 @@
+/** Stand-in for the server's second variation of a view version. */
+package wt.vc.views;
+
+import wt.fc.EnumeratedType;
+
+public class Variation2 extends EnumeratedType {
+
+    public static Variation2 toVariation2(String value) {
+        return toType(new Variation2(), value);
+    }
+}
