@@ -3,13 +3,25 @@ package wt.access;
 
 public final class AdHocAccessKey {
 
-    private static final AdHocAccessKey[] KEYS = {};
+    public static final AdHocAccessKey WNC_SHARING = new AdHocAccessKey("WNC_SHARING");
+    public static final AdHocAccessKey WNC_CONTAINER = new AdHocAccessKey("WNC_CONTAINER");
 
-    private AdHocAccessKey() {
+    private final String name;
+
+    private AdHocAccessKey(String name) {
+        this.name = name;
     }
 
-    /** Every key; the stand-in grants no ad hoc permissions yet, so there are none. */
     public static AdHocAccessKey[] getAdHocAccessKeySet() {
-        return KEYS.clone();
+        return new AdHocAccessKey[] { WNC_SHARING, WNC_CONTAINER };
+    }
+
+    public String getDisplay() {
+        return name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
     }
 }

@@ -1,16 +1,14 @@
 /** Stand-in for the server's administrative domain: a named node of the domain tree, kept in a container. */
 package wt.admin;
 
-import wt.fc.WTObject;
-import wt.inf.container.WTContained;
+import wt.inf.container.WTContainedObject;
 import wt.inf.container.WTContainerRef;
 
-public class AdministrativeDomain extends WTObject implements DomainAdministered, WTContained {
+public class AdministrativeDomain extends WTContainedObject implements DomainAdministered {
 
     private String name;
     private String description;
     private AdminDomainRef domainRef;
-    private WTContainerRef containerReference;
 
     public String getName() {
         return name;
@@ -31,18 +29,13 @@ public class AdministrativeDomain extends WTObject implements DomainAdministered
         this.domainRef = domainRef;
     }
 
-    @Override
-    public WTContainerRef getContainerReference() {
-        return containerReference;
-    }
-
     static AdministrativeDomain newAdministrativeDomain(AdminDomainRef parent, String name, String description,
             WTContainerRef container) {
         AdministrativeDomain domain = new AdministrativeDomain();
         domain.domainRef = parent;
         domain.name = name;
         domain.description = description;
-        domain.containerReference = container;
+        domain.setContainerReference(container);
         return domain;
     }
 }

@@ -9,6 +9,11 @@ public class DepartmentList extends EnumeratedType {
         return toDepartmentList("DESIGN");
     }
 
+    /** The departments the stand-in knows. */
+    public DepartmentList[] getSelectableValueSet() {
+        return new DepartmentList[] { getDepartmentListDefault(), toDepartmentList("MANUFACTURING") };
+    }
+
     public static DepartmentList toDepartmentList(String value) {
         return toType(new DepartmentList(), value);
     }

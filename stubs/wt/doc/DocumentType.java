@@ -9,6 +9,11 @@ public class DocumentType extends EnumeratedType {
         return toDocumentType("$$Document");
     }
 
+    /** The types the stand-in knows. */
+    public DocumentType[] getSelectableValueSet() {
+        return new DocumentType[] { getDocumentTypeDefault(), toDocumentType("$$Requirements") };
+    }
+
     public static DocumentType toDocumentType(String value) {
         return toType(new DocumentType(), value);
     }

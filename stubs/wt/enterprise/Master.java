@@ -2,8 +2,7 @@
 package wt.enterprise;
 
 import wt.fc.PersistenceHelper;
-import wt.fc.WTObject;
-import wt.inf.container.WTContained;
+import wt.inf.container.WTContainedObject;
 import wt.inf.container.WTContainer;
 import wt.inf.container.WTContainerRef;
 import wt.pom.PersistenceException;
@@ -13,11 +12,10 @@ import wt.util.WTException;
 import wt.util.WTPropertyVetoException;
 import wt.vc.Mastered;
 
-public class Master extends WTObject implements Mastered, WTContained {
+public class Master extends WTContainedObject implements Mastered {
 
     private String number;
     private String name;
-    private WTContainerRef containerReference;
 
     public String getNumber() {
         return number;
@@ -35,15 +33,6 @@ public class Master extends WTObject implements Mastered, WTContained {
         this.name = name;
     }
 
-    @Override
-    public WTContainerRef getContainerReference() {
-        return containerReference;
-    }
-
-    void setContainerReference(WTContainerRef containerReference) {
-        this.containerReference = containerReference;
-    }
-
     /** A number is unique among the masters of a class. */
     @Override
     protected void beforeStore() throws WTException {
@@ -58,6 +47,6 @@ public class Master extends WTObject implements Mastered, WTContained {
     }
 
     public void setContainer(WTContainer container) throws WTException {
-        containerReference = WTContainerRef.newWTContainerRef(container);
+        setContainerReference(WTContainerRef.newWTContainerRef(container));
     }
 }

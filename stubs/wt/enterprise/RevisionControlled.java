@@ -10,15 +10,20 @@ import wt.access.AdHocControlled;
 import wt.admin.AdminDomainRef;
 import wt.admin.DomainAdministered;
 import wt.fc.ObjectReference;
+import wt.fc.PersistenceHelper;
 import wt.folder.Folder;
 import wt.folder.FolderingInfo;
+import wt.folder.IteratedFolderMemberLink;
 import wt.inf.container.WTContained;
 import wt.inf.container.WTContainer;
 import wt.inf.container.WTContainerRef;
 import wt.lifecycle.LifeCycleManaged;
 import wt.lifecycle.LifeCycleState;
 import wt.lifecycle.LifeCycleTemplateReference;
+import wt.org.WTOrganization;
+import wt.org.WTPrincipal;
 import wt.org.WTPrincipalReference;
+import wt.ownership.Ownable;
 import wt.series.MultilevelSeries;
 import wt.team.TeamManaged;
 import wt.team.TeamTemplateReference;
@@ -29,15 +34,17 @@ import wt.vc.VersionIdentifier;
 import wt.vc.VersionInfo;
 import wt.vc.Versioned;
 import wt.vc.wip.CheckoutInfo;
+import wt.vc.wip.WIPState;
 import wt.vc.wip.Workable;
 
 public abstract class RevisionControlled extends IteratedObject implements Versioned, Workable, LifeCycleManaged,
-        TeamManaged, WTContained, DomainAdministered, AdHocControlled {
+        TeamManaged, WTContained, DomainAdministered, AdHocControlled, Ownable {
 
     private String description;
     private WTContainerRef containerReference;
     private AdminDomainRef domainRef;
     private WTPrincipalReference organizationReference;
+    private WTPrincipal owner;
     private Folder folder;
     private LifeCycleTemplateReference lifeCycleTemplate;
     private LifeCycleState state;
@@ -89,6 +96,7 @@ public abstract class RevisionControlled extends IteratedObject implements Versi
         return containerReference;
     }
 
+    @Override
     public void setContainerReference(WTContainerRef containerReference) throws WTPropertyVetoException {
         this.containerReference = containerReference;
     }
@@ -113,6 +121,15 @@ public abstract class RevisionControlled extends IteratedObject implements Versi
 
     public void setOrganizationReference(WTPrincipalReference organizationReference) throws WTPropertyVetoException {
         this.organizationReference = organizationReference;
+    }
+
+    public void setOrganization(WTOrganization organization) throws WTException {
+        organizationReference = organization == null ? null : WTPrincipalReference.newWTPrincipalReference(organization);
+    }
+
+    @Override
+    public void setOwner(WTPrincipal owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -182,13 +199,20 @@ public abstract class RevisionControlled extends IteratedObject implements Versi
         return versionInfo.getIdentifier().getValue();
     }
 
-    /** A new master takes the object's container. */
+    /**
+     * A new master takes the object's container; the first iteration of a branch in a folder is
+     * filed there (a working copy is not).
+     */
     @Override
     protected void beforeStore() throws WTException {
         if (getMaster() instanceof Master && ((Master) getMaster()).getContainerReference() == null) {
             ((Master) getMaster()).setContainerReference(containerReference);
         }
+        boolean newBranch = getIterationInfo().getBranchId() == 0;
         super.beforeStore();
+        if (newBranch && folder != null && !WIPState.WORKING.equals(checkoutInfo.getState())) {
+            PersistenceHelper.manager.store(new IteratedFolderMemberLink(folder, this));
+        }
     }
 
     /** A copy, not stored, with its own version and checkout info. */

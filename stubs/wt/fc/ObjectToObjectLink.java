@@ -1,6 +1,8 @@
 /** Stand-in base of the server's links that hold both their role objects. */
 package wt.fc;
 
+import wt.util.WTException;
+
 public abstract class ObjectToObjectLink extends WTObject implements BinaryLink {
 
     private Persistable roleAObject;
@@ -21,11 +23,11 @@ public abstract class ObjectToObjectLink extends WTObject implements BinaryLink 
         return roleBObject;
     }
 
-    public ObjectReference getRoleAObjectRef() throws wt.util.WTException {
+    public WTReference getRoleAObjectRef() throws WTException {
         return ObjectReference.newObjectReference(roleAObject);
     }
 
-    public ObjectReference getRoleBObjectRef() throws wt.util.WTException {
+    public WTReference getRoleBObjectRef() throws WTException {
         return ObjectReference.newObjectReference(roleBObject);
     }
 }

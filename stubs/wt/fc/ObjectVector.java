@@ -3,7 +3,7 @@ package wt.fc;
 
 import java.util.Vector;
 
-public class ObjectVector {
+public class ObjectVector implements ObjectVectorIfc {
 
     private final Vector<Object> vector = new Vector<>();
 
@@ -11,6 +11,7 @@ public class ObjectVector {
         vector.addElement(object);
     }
 
+    @Override
     public Vector getVector() {
         return vector;
     }

@@ -20,6 +20,10 @@ public class PersistenceServerManager {
         return object;
     }
 
+    public Persistable update(Persistable object) throws WTException {
+        return PersistenceHelper.manager.modify(object);
+    }
+
     public void remove(Persistable object) throws WTException {
         PersistenceHelper.manager.delete(object);
     }

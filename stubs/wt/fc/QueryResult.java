@@ -17,6 +17,13 @@ public class QueryResult {
         this(rows.getVector());
     }
 
+    /** All the rows, wherever reading stands. */
+    public ObjectVectorIfc getObjectVectorIfc() {
+        ObjectVector vector = new ObjectVector();
+        rows.forEach(vector::addElement);
+        return vector;
+    }
+
     /** Reads the rows again from the first. */
     public void reset() {
         next = 0;

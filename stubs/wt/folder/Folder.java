@@ -3,16 +3,14 @@ package wt.folder;
 
 import wt.admin.AdminDomainRef;
 import wt.admin.DomainAdministered;
-import wt.fc.WTObject;
-import wt.inf.container.WTContained;
+import wt.inf.container.WTContainedObject;
 import wt.inf.container.WTContainerRef;
 
-public abstract class Folder extends WTObject implements WTContained, DomainAdministered {
+public abstract class Folder extends WTContainedObject implements DomainAdministered, CabinetBased {
 
     private String name;
     private String description;
     private AdminDomainRef domainRef;
-    private WTContainerRef containerReference;
 
     public String getName() {
         return name;
@@ -35,16 +33,11 @@ public abstract class Folder extends WTObject implements WTContained, DomainAdmi
         this.domainRef = domainRef;
     }
 
-    @Override
-    public WTContainerRef getContainerReference() {
-        return containerReference;
-    }
-
     void init(String name, AdminDomainRef domainRef, String description, WTContainerRef containerReference) {
         this.name = name;
         this.domainRef = domainRef;
         this.description = description;
-        this.containerReference = containerReference;
+        setContainerReference(containerReference);
     }
 
     @Override

@@ -2,6 +2,7 @@
 package wt.folder;
 
 import wt.admin.DomainAdministered;
+import wt.fc.ObjectReference;
 import wt.inf.container.WTContained;
 import wt.inf.container.WTContainerHelper;
 import wt.inf.container.WTContainerRef;
@@ -24,6 +25,15 @@ public class FolderHelper {
         WTContainerRef container = entry instanceof WTContained && ((WTContained) entry).getContainerReference() != null
                 ? ((WTContained) entry).getContainerReference() : WTContainerHelper.getExchangeRef();
         assignLocation(entry, service.getFolder(path, container));
+    }
+
+    /** A reference to the cabinet the folder lies in. */
+    public static ObjectReference getCabinetReference(CabinetBased object) throws WTException {
+        Folder folder = (Folder) object;
+        while (folder instanceof SubFolder) {
+            folder = ((SubFolder) folder).getParentFolder();
+        }
+        return ObjectReference.newObjectReference(folder);
     }
 
     public static String getFolderPath(Folder folder) throws WTException {

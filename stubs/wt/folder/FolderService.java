@@ -42,10 +42,15 @@ public class FolderService {
 
     /** Stores a subfolder at the path (its parent must exist there), in the parent's domain, and links the two. */
     public SubFolder createSubFolder(String path, WTContainerRef container) throws WTException {
+        return createSubFolder(path, null, container);
+    }
+
+    /** The same, in the domain given (if any). */
+    public SubFolder createSubFolder(String path, AdminDomainRef domain, WTContainerRef container) throws WTException {
         int last = path.lastIndexOf('/');
         Folder parent = getFolder(path.substring(0, last), container);
         SubFolder folder = new SubFolder();
-        folder.init(path.substring(last + 1), parent.getDomainRef(), null, container);
+        folder.init(path.substring(last + 1), domain != null ? domain : parent.getDomainRef(), null, container);
         folder.setParentFolder(parent);
         PersistenceHelper.manager.store(folder);
         PersistenceHelper.manager.store(new SubFolderLink(parent, folder));
@@ -64,6 +69,21 @@ public class FolderService {
             throw new WTException("No folder " + path);
         }
         return (Folder) result.nextElement();
+    }
+
+    /** What the folder holds: its subfolders, then the latest iterations filed in it. */
+    public QueryResult findFolderContents(Folder folder) throws WTException {
+        List<Object> contents = new ArrayList<>();
+        for (QueryResult subFolders = findSubFolders(folder); subFolders.hasMoreElements();) {
+            contents.add(subFolders.nextElement());
+        }
+        QuerySpec spec = new QuerySpec(IteratedFolderMemberLink.class);
+        spec.appendWhere(new SearchCondition(IteratedFolderMemberLink.class, "roleAObject", SearchCondition.EQUAL, folder),
+                new int[] { 0 });
+        for (QueryResult links = PersistenceHelper.manager.find(spec); links.hasMoreElements();) {
+            contents.add(((IteratedFolderMemberLink) links.nextElement()).getRoleBObjectRef().getObject());
+        }
+        return new QueryResult(contents);
     }
 
     /** The subfolders right below the folder. */

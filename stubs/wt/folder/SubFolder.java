@@ -10,6 +10,10 @@ public class SubFolder extends Folder {
         return parentFolder.getFolderPath() + "/" + getName();
     }
 
+    Folder getParentFolder() {
+        return parentFolder;
+    }
+
     void setParentFolder(Folder parentFolder) {
         this.parentFolder = parentFolder;
     }

@@ -25,4 +25,9 @@ public class LifeCycleTemplate extends IteratedObject implements WTContained {
     public WTContainerRef getContainerReference() {
         return containerReference;
     }
+
+    @Override
+    public void setContainerReference(WTContainerRef containerReference) {
+        this.containerReference = containerReference;
+    }
 }

@@ -10,6 +10,7 @@ import java.util.Enumeration;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 import wt.access.AccessPermission;
 import wt.federation.PrincipalManager.DirContext;
@@ -139,6 +140,53 @@ public class OrganizationServicesManager {
     public void removeMember(WTGroup group, WTPrincipal member) throws WTException {
         group.members.remove(member);
         PersistenceHelper.manager.save(group);
+    }
+
+    /**
+     * The enabled principals of the class in the context that meet a directory filter of the form
+     * "(attribute=value)", value with * for any run: objectClass is the class's mapped object class
+     * (users: inetOrgPerson), any other attribute is looked up in a user's directory attributes.
+     */
+    public Enumeration queryPrincipals(Class type, String filter, DirectoryContextProvider context)
+            throws WTException {
+        String[] attributeAndValue = filter.replaceAll("^\\(|\\)$", "").split("=", 2);
+        Pattern value = Pattern.compile(Pattern.quote(attributeAndValue[1]).replace("*", "\\E.*\\Q"),
+                Pattern.CASE_INSENSITIVE);
+        List<WTPrincipal> found = new ArrayList<>();
+        for (Object principal : find(type, null, null, null, context)) {
+            for (Object candidate : directoryValues((WTPrincipal) principal, attributeAndValue[0])) {
+                if (value.matcher(String.valueOf(candidate)).matches()) {
+                    found.add((WTPrincipal) principal);
+                    break;
+                }
+            }
+        }
+        return Collections.enumeration(found);
+    }
+
+    private static List<Object> directoryValues(WTPrincipal principal, String attribute) {
+        if ("objectClass".equalsIgnoreCase(attribute)) {
+            String kind = principal.namingAttribute().equals("uid") ? "user" : "group";
+            return List.of(DirContext.getMapping(principal.getService(), kind + ".objectClass",
+                    kind.equals("user") ? "inetOrgPerson" : "groupOfUniqueNames"));
+        }
+        return principal instanceof WTUser ? ((WTUser) principal).getAttributes().getValues(attribute) : List.of();
+    }
+
+    /** The principal as stored, with all its attributes. */
+    public WTPrincipal inflate(WTPrincipal principal) throws WTException {
+        return (WTPrincipal) PersistenceHelper.manager.refresh(principal);
+    }
+
+    /** References to the enabled groups the principal is a direct member of. */
+    public Enumeration parentGroups(WTPrincipal principal) throws WTException {
+        List<WTPrincipalReference> groups = new ArrayList<>();
+        for (WTGroup group : find(WTGroup.class, null, null, null, null)) {
+            if (group.members.contains(principal)) {
+                groups.add(WTPrincipalReference.newWTPrincipalReference(group));
+            }
+        }
+        return Collections.enumeration(groups);
     }
 
     /** Whether the principal is a member of the group or of a group nested in it. */

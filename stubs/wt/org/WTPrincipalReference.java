@@ -11,4 +11,9 @@ public class WTPrincipalReference extends ObjectReference {
         reference.setObject(principal);
         return reference;
     }
+
+    public String getName() {
+        WTPrincipal principal = (WTPrincipal) getObject();
+        return principal == null ? null : principal.getName();
+    }
 }

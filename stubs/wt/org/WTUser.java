@@ -2,6 +2,7 @@
 package wt.org;
 
 import java.net.URL;
+import java.util.Enumeration;
 import java.util.Locale;
 
 import wt.util.WTException;
@@ -35,6 +36,11 @@ public class WTUser extends WTPrincipal {
         user.setEntry(name, null, null);
         user.place(context);
         return user;
+    }
+
+    /** References to the groups the user is a direct member of. */
+    public Enumeration parentGroups() throws WTException {
+        return OrganizationServicesHelper.manager.parentGroups(this);
     }
 
     @Override

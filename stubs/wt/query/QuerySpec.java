@@ -1,7 +1,7 @@
 /**
  * Stand-in for the server's query specification and its query engine: FROM items (a class matches
- * its subtypes), WHERE items joined by AND, OR and NOT with parentheses, SELECT items and a limit,
- * evaluated over the stored objects.
+ * its subtypes), WHERE items joined by AND, OR and NOT with parentheses, SELECT items, ORDER BY
+ * items and a limit, evaluated over the stored objects.
  */
 package wt.query;
 
@@ -11,6 +11,7 @@ import java.util.List;
 
 import wt.fc.Persistable;
 import wt.pds.StatementSpec;
+import wt.util.WTPropertyVetoException;
 import wt.util.WTRuntimeException;
 
 public class QuerySpec implements StatementSpec {
@@ -27,7 +28,10 @@ public class QuerySpec implements StatementSpec {
     private final List<Object[]> selects = new ArrayList<>();
     /** WHERE items in order: bound expressions and the words that join them. */
     private final List<Object> where = new ArrayList<>();
+    /** ORDER BY items: a FROM index and the order. */
+    private final List<Object[]> orderBy = new ArrayList<>();
     private final boolean advanced;
+    private boolean querySet = true;
     private int cursor;
     private int queryLimit;
 
@@ -98,6 +102,10 @@ public class QuerySpec implements StatementSpec {
         appendWhere(expression, new int[] { fromIndex });
     }
 
+    public void appendWhere(WhereExpression expression, int fromIndex, int otherFromIndex) {
+        appendWhere(expression, new int[] { fromIndex, otherFromIndex });
+    }
+
     public void appendWhere(WhereExpression expression) {
         appendWhere(expression, new int[] { 0 });
     }
@@ -105,6 +113,15 @@ public class QuerySpec implements StatementSpec {
     /** A condition on the only FROM class. */
     public void appendSearchCondition(SearchCondition condition) {
         appendWhere(condition);
+    }
+
+    public void appendOrderBy(OrderBy order, int fromIndex) {
+        orderBy.add(new Object[] { fromIndex, order });
+    }
+
+    /** Whether rows are arrays; if not, a row of one selected item is that item. */
+    public void setQuerySet(boolean querySet) throws WTPropertyVetoException {
+        this.querySet = querySet;
     }
 
     public void appendAnd() {
@@ -150,8 +167,13 @@ public class QuerySpec implements StatementSpec {
             for (TableExpression table : from) {
                 candidates.add(table.rows(objects));
             }
+            List<Object[]> joined = new ArrayList<>();
+            join(candidates, new Object[from.size()], 0, joined);
+            joined.sort(this::compare);
             List<Object> rows = new ArrayList<>();
-            join(candidates, new Object[from.size()], 0, rows);
+            for (Object[] row : joined) {
+                rows.add(select(row));
+            }
             return rows;
         } finally {
             EVALUATING.set(outer);
@@ -168,11 +190,11 @@ public class QuerySpec implements StatementSpec {
         return 0;
     }
 
-    private void join(List<List<Object>> candidates, Object[] row, int depth, List<Object> rows) {
+    private void join(List<List<Object>> candidates, Object[] row, int depth, List<Object[]> rows) {
         if (depth == row.length) {
             cursor = 0;
             if (where.isEmpty() || or(row)) {
-                rows.add(select(row));
+                rows.add(row.clone());
             }
             return;
         }
@@ -182,9 +204,29 @@ public class QuerySpec implements StatementSpec {
         }
     }
 
+    /** Rows in ORDER BY order (values that are not comparable keep their order). */
+    @SuppressWarnings({ "rawtypes", "unchecked" })
+    private int compare(Object[] one, Object[] other) {
+        for (Object[] item : orderBy) {
+            OrderBy order = (OrderBy) item[1];
+            Object a = read(one[(Integer) item[0]], order.getColumn().getAttribute());
+            Object b = read(other[(Integer) item[0]], order.getColumn().getAttribute());
+            int result = a instanceof Comparable && b instanceof Comparable ? ((Comparable) a).compareTo(b) : 0;
+            if (result != 0) {
+                return order.isDescending() ? -result : result;
+            }
+        }
+        return 0;
+    }
+
     private Object select(Object[] row) {
         if (!advanced && selects.size() == 1) {
             return row[0];
+        }
+        if (!querySet && selects.size() == 1) {
+            Object[] item = selects.get(0);
+            return item.length == 1 ? ((ConstantExpression) item[0]).getValue()
+                    : item[1] == null ? row[(Integer) item[0]] : read(row[(Integer) item[0]], (String) item[1]);
         }
         boolean allPersistable = true;
         Object[] values = new Object[selects.size()];

@@ -14,6 +14,17 @@ public class SessionContext {
         return current;
     }
 
+    /** Makes a new, empty context the current one; returns the one it replaces. */
+    public static SessionContext newContext() {
+        SessionContext previous = current;
+        current = new SessionContext();
+        return previous;
+    }
+
+    public static void setContext(SessionContext context) {
+        current = context;
+    }
+
     WTPrincipal getPrincipal() {
         return principal;
     }

@@ -1,6 +1,7 @@
 /** Stand-in for the server's session service: who the current session acts as. */
 package wt.session;
 
+import wt.admin.AdministrativeDomainHelper;
 import wt.org.OrganizationServicesHelper;
 import wt.org.WTPrincipal;
 import wt.util.WTException;
@@ -9,6 +10,10 @@ public class SessionManager {
 
     public WTPrincipal getPrincipal() throws WTException {
         return SessionContext.getContext().getPrincipal();
+    }
+
+    public WTPrincipal getAdministrator() throws WTException {
+        return OrganizationServicesHelper.manager.getAuthenticatedUser(AdministrativeDomainHelper.ADMINISTRATOR_NAME);
     }
 
     /** Makes the user of that name the session's principal, as the server itself may without a password. */

@@ -3,6 +3,10 @@ package wt.session;
 
 public class SessionServerManager {
 
+    public boolean isAccessEnforced() {
+        return SessionContext.getContext().isAccessEnforced();
+    }
+
     /** Sets whether access is enforced in the current session; returns the previous setting. */
     public boolean setAccessEnforced(boolean enforced) {
         SessionContext context = SessionContext.getContext();

@@ -1,28 +1,21 @@
 /** Stand-in for the server's team template: a named template kept in a container. */
 package wt.team;
 
-import wt.fc.WTObject;
-import wt.inf.container.WTContained;
+import wt.inf.container.WTContainedObject;
 import wt.inf.container.WTContainerRef;
 
-public class TeamTemplate extends WTObject implements WTContained {
+public class TeamTemplate extends WTContainedObject {
 
     private String name;
-    private WTContainerRef containerReference;
 
     public static TeamTemplate newTeamTemplate(String name, WTContainerRef container) {
         TeamTemplate template = new TeamTemplate();
         template.name = name;
-        template.containerReference = container;
+        template.setContainerReference(container);
         return template;
     }
 
     public String getName() {
         return name;
-    }
-
-    @Override
-    public WTContainerRef getContainerReference() {
-        return containerReference;
     }
 }

@@ -230,14 +230,22 @@ public class WTTestHelper implements RemoteAccess {
 
     public static void cleanUpContainerTeam (Project2 project, WTUser user) throws WTException
     {
+        cleanUpContainer(project, user);
     }
 
     public static void cleanUpContainer (ContainerTeamManaged container, WTUser user) throws WTException
     {
+        cleanUpTeam((ContainerTeam) container.getContainerTeamReference().getObject(), user);
+        ContainerTeamHelper.service.activate(container);
     }
 
     public static void cleanUpTeam (ContainerTeam team, WTUser user) throws WTException
     {
+        // The user is taken out of every role it holds in the team.
+        Enumeration roles = findRoles(ContainerTeamReference.newContainerTeamReference(team), user);
+        while (roles.hasMoreElements()) {
+                ContainerTeamHelper.service.removeMember(team, (Role) roles.nextElement(), user);
+        }
     }
 
     public static Enumeration findRoles (ContainerTeamReference reference, WTUser user) 
@@ -270,10 +278,27 @@ public class WTTestHelper implements RemoteAccess {
 
     public static void cleanUpContainer (Project2 project, List protectedDocs) throws WTException
     {
+        // The project's documents that are not protected go, with all their iterations.
+        WTDocument doc;
+        while ((doc = findDocument(project, protectedDocs)) != null) {
+                PersistenceHelper.manager.delete(doc.getMaster());
+        }
     }
 
     public static void cleanUpContainerTeam (Project2 project, List protectedPrincipals) throws WTException
     {
+        // Team members that are not protected are taken out of every role they hold.
+        ContainerTeam team = (ContainerTeam) project.getContainerTeamReference().getObject();
+        for (Object role : team.getRoles()) {
+                Enumeration members = team.getAllPrincipalsForTarget((Role) role);
+                while (members.hasMoreElements()) {
+                        WTPrincipalReference member = (WTPrincipalReference) members.nextElement();
+                        if (!inList(protectedPrincipals, member.getName())) {
+                                ContainerTeamHelper.service.removeMember(team, (Role) role, (WTPrincipal) member.getObject());
+                        }
+                }
+        }
+        ContainerTeamHelper.service.activate(project);
     }
 
     /**

@@ -1,24 +1,22 @@
 /** Stand-in for the server's CAD workspace: a named, owned place in a container with its part and document navigation criteria. */
 package wt.epm.workspaces;
 
-import wt.fc.WTObject;
 import wt.filter.NavigationCriteria;
 import wt.folder.Folder;
-import wt.inf.container.WTContained;
+import wt.inf.container.WTContainedObject;
 import wt.inf.container.WTContainer;
 import wt.inf.container.WTContainerRef;
 import wt.org.WTPrincipal;
 import wt.org.WTPrincipalReference;
 import wt.util.WTException;
 
-public class EPMWorkspace extends WTObject implements WTContained {
+public class EPMWorkspace extends WTContainedObject {
 
     private String name;
     private WTPrincipalReference principalReference;
     private Folder folder;
     private NavigationCriteria partNavigationCriteria;
     private NavigationCriteria docNavigationCriteria;
-    private WTContainerRef containerReference;
 
     public static EPMWorkspace newEPMWorkspace(String name, WTPrincipal principal, Folder folder,
             NavigationCriteria partNavigationCriteria, NavigationCriteria docNavigationCriteria, WTContainer container)
@@ -29,7 +27,7 @@ public class EPMWorkspace extends WTObject implements WTContained {
         workspace.folder = folder;
         workspace.partNavigationCriteria = partNavigationCriteria;
         workspace.docNavigationCriteria = docNavigationCriteria;
-        workspace.containerReference = container == null ? null : WTContainerRef.newWTContainerRef(container);
+        workspace.setContainerReference(container == null ? null : WTContainerRef.newWTContainerRef(container));
         return workspace;
     }
 
@@ -39,10 +37,5 @@ public class EPMWorkspace extends WTObject implements WTContained {
 
     public WTPrincipalReference getPrincipalReference() {
         return principalReference;
-    }
-
-    @Override
-    public WTContainerRef getContainerReference() {
-        return containerReference;
     }
 }

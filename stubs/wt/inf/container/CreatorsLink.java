@@ -1,18 +1,16 @@
 /** Stand-in for the server's link from an organization container and a class to the group allowed to create it. */
 package wt.inf.container;
 
-import wt.fc.WTObject;
 import wt.org.WTGroup;
 
-public class CreatorsLink extends WTObject implements WTContained {
+public class CreatorsLink extends WTContainedObject {
 
-    private final WTContainerRef containerReference;
     private final String className;
     private final WTGroup creators;
     private boolean autoPopulate = true;
 
     CreatorsLink(WTContainerRef containerReference, String className, WTGroup creators) {
-        this.containerReference = containerReference;
+        setContainerReference(containerReference);
         this.className = className;
         this.creators = creators;
     }
@@ -31,10 +29,5 @@ public class CreatorsLink extends WTObject implements WTContained {
 
     public void setAutoPopulate(boolean autoPopulate) {
         this.autoPopulate = autoPopulate;
-    }
-
-    @Override
-    public WTContainerRef getContainerReference() {
-        return containerReference;
     }
 }

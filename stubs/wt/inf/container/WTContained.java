@@ -2,6 +2,7 @@
 package wt.inf.container;
 
 import wt.fc.Persistable;
+import wt.util.WTPropertyVetoException;
 
 public interface WTContained extends Persistable {
 
@@ -9,6 +10,8 @@ public interface WTContained extends Persistable {
     String CONTAINER_ID = "containerReference.key.id";
 
     WTContainerRef getContainerReference();
+
+    void setContainerReference(WTContainerRef containerReference) throws WTPropertyVetoException;
 
     default WTContainer getContainer() {
         return getContainerReference() == null ? null : getContainerReference().getContainer();

@@ -6,6 +6,7 @@
 package wt.inf.container;
 
 import wt.admin.AdminDomainRef;
+import wt.admin.AdministrativeDomain;
 import wt.admin.DomainAdministered;
 import wt.fc.WTObject;
 import wt.folder.Cabinet;
@@ -13,8 +14,11 @@ import wt.inf.team.ContainerTeamReference;
 import wt.org.DirectoryContextProvider;
 import wt.org.WTGroup;
 import wt.org.WTPrincipal;
+import wt.org.WTUser;
+import wt.ownership.Ownable;
+import wt.util.WTPropertyVetoException;
 
-public abstract class WTContainer extends WTObject implements WTContained, DomainAdministered {
+public abstract class WTContainer extends WTObject implements WTContained, DomainAdministered, Ownable {
 
     private final WTContainerInfo containerInfo = new WTContainerInfo();
     private String description;
@@ -28,6 +32,8 @@ public abstract class WTContainer extends WTObject implements WTContained, Domai
     private WTContainerTemplate containerTemplate;
     private boolean privateAccess;
     private boolean extendable;
+    private boolean sharingEnabled;
+    private boolean inheritedDomain = true;
     private ContainerTeamReference containerTeamReference;
     private ContainerTeamReference sharedTeamReference;
 
@@ -57,6 +63,7 @@ public abstract class WTContainer extends WTObject implements WTContained, Domai
         return containerReference;
     }
 
+    @Override
     public void setContainerReference(WTContainerRef containerReference) {
         this.containerReference = containerReference;
     }
@@ -104,6 +111,7 @@ public abstract class WTContainer extends WTObject implements WTContained, Domai
         return owner;
     }
 
+    @Override
     public void setOwner(WTPrincipal owner) {
         this.owner = owner;
     }
@@ -135,6 +143,28 @@ public abstract class WTContainer extends WTObject implements WTContained, Domai
 
     void setPrivateAccess(boolean privateAccess) {
         this.privateAccess = privateAccess;
+    }
+
+    /** The container's default domain. */
+    public AdministrativeDomain getDefaultDomain() {
+        return defaultDomainReference == null ? null : (AdministrativeDomain) defaultDomainReference.getObject();
+    }
+
+    /** Who creates the container: its owner. */
+    public void setCreator(WTUser creator) throws WTPropertyVetoException {
+        setOwner(creator);
+    }
+
+    public boolean isSharingEnabled() {
+        return sharingEnabled;
+    }
+
+    public void setSharingEnabled(boolean sharingEnabled) throws WTPropertyVetoException {
+        this.sharingEnabled = sharingEnabled;
+    }
+
+    public void setInheritedDomain(boolean inheritedDomain) throws WTPropertyVetoException {
+        this.inheritedDomain = inheritedDomain;
     }
 
     public boolean isExtendable() {

@@ -1,34 +1,41 @@
-/** Stand-in for the server's container team, kept in its container: a container's own team or a shared one. */
+/**
+ * Stand-in for the server's container team, kept in its container: a container's own team or a
+ * shared one. It holds principals in roles and groups (its administrators, and a group per role
+ * once the team is activated).
+ */
 package wt.inf.team;
 
+import wt.inf.container.WTContainedObject;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Enumeration;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.Vector;
 
 import wt.fc.PersistenceHelper;
-import wt.fc.WTObject;
-import wt.inf.container.WTContained;
 import wt.inf.container.WTContainerRef;
 import wt.org.WTGroup;
 import wt.org.WTPrincipal;
+import wt.org.WTPrincipalReference;
 import wt.project.Role;
 import wt.util.WTException;
 
-public class ContainerTeam extends WTObject implements WTContained {
+public class ContainerTeam extends WTContainedObject {
 
     private String name;
-    private WTContainerRef containerReference;
     private final List<WTGroup> groups = new ArrayList<>();
-    private final Map<Role, Set<WTPrincipal>> roles = new LinkedHashMap<>();
+    final Map<Role, Set<WTPrincipal>> roles = new LinkedHashMap<>();
 
     /** Stores a team of the container with its groups. */
     public static ContainerTeamReference create(String name, WTContainerRef container, WTGroup... groups)
             throws WTException {
         ContainerTeam team = new ContainerTeam();
         team.name = name;
-        team.containerReference = container;
+        team.setContainerReference(container);
         team.groups.addAll(List.of(groups));
         return ContainerTeamReference.newContainerTeamReference((ContainerTeam) PersistenceHelper.manager.store(team));
     }
@@ -42,13 +49,23 @@ public class ContainerTeam extends WTObject implements WTContained {
         return groups;
     }
 
-    /** The principals in each role. */
-    public Map<Role, Set<WTPrincipal>> getRoles() {
-        return roles;
+    /** Puts the principal in the role; the role's group follows when the team is activated. */
+    public void addPrincipal(Role role, WTPrincipal principal) throws WTException {
+        roles.computeIfAbsent(role, r -> new LinkedHashSet<>()).add(principal);
+        PersistenceHelper.manager.modify(this);
     }
 
-    @Override
-    public WTContainerRef getContainerReference() {
-        return containerReference;
+    /** The roles that hold principals. */
+    public Vector getRoles() {
+        return new Vector<>(roles.keySet());
+    }
+
+    /** References to the principals in the role. */
+    public Enumeration getAllPrincipalsForTarget(Role role) throws WTException {
+        List<WTPrincipalReference> principals = new ArrayList<>();
+        for (WTPrincipal principal : roles.getOrDefault(role, Collections.emptySet())) {
+            principals.add(WTPrincipalReference.newWTPrincipalReference(principal));
+        }
+        return Collections.enumeration(principals);
     }
 }

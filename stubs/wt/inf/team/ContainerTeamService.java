@@ -4,12 +4,14 @@ package wt.inf.team;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
-import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import wt.fc.PersistenceHelper;
 import wt.inf.container.WTContainer;
 import wt.inf.container.WTContainerRef;
+import wt.org.OrganizationServicesHelper;
 import wt.org.WTGroup;
 import wt.org.WTPrincipal;
 import wt.org.WTPrincipalReference;
@@ -24,8 +26,8 @@ public class ContainerTeamService {
     }
 
     /**
-     * Stores a shared team of that name in the container. The stand-in keeps no team templates, so
-     * the template name, defaults and owner do not shape the team.
+     * Stores a shared team of that name in the container. The team template, defaults and owner
+     * do not shape the team in the stand-in.
      */
     public ContainerTeamReference createContainerTeam(String teamTemplate, WTContainer container, String description,
             String roleSet, boolean shared, boolean enabled, boolean ignoreDefaults, String name,
@@ -33,9 +35,38 @@ public class ContainerTeamService {
         return ContainerTeam.create(name, WTContainerRef.newWTContainerRef(container));
     }
 
-    /** Puts the principal in the team's role. */
     public void addMember(ContainerTeam team, Role role, WTPrincipal principal) throws WTException {
-        team.getRoles().computeIfAbsent(role, r -> new LinkedHashSet<>()).add(principal);
+        team.addPrincipal(role, principal);
+    }
+
+    public void removeMember(ContainerTeam team, Role role, WTPrincipal principal) throws WTException {
+        Set<WTPrincipal> principals = team.roles.get(role);
+        if (principals != null && principals.remove(principal)) {
+            PersistenceHelper.manager.modify(team);
+        }
+    }
+
+    /** Makes the container team's role groups (internal groups named after the roles) hold exactly the principals in the roles. */
+    public void activate(ContainerTeamManaged container) throws WTException {
+        ContainerTeam team = (ContainerTeam) container.getContainerTeamReference().getObject();
+        for (Map.Entry<Role, Set<WTPrincipal>> role : team.roles.entrySet()) {
+            WTGroup group = team.getGroups().stream().filter(g -> g.getName().equals(role.getKey().toString()))
+                    .findFirst().orElse(null);
+            if (group == null) {
+                group = WTGroup.newWTGroup(role.getKey().toString());
+                group.setInternal(true);
+                group.setDomainRef(((WTContainer) container).getDefaultDomainReference());
+                team.getGroups().add((WTGroup) OrganizationServicesHelper.manager.createPrincipal(group));
+            }
+            for (Object member : Collections.list(group.members())) {
+                if (!role.getValue().contains(member)) {
+                    group.removeMember((WTPrincipal) member);
+                }
+            }
+            for (WTPrincipal principal : role.getValue()) {
+                group.addMember(principal);
+            }
+        }
         PersistenceHelper.manager.modify(team);
     }
 

@@ -6,6 +6,7 @@ import wt.fc.QueryResult;
 import wt.inf.container.WTContainer;
 import wt.inf.container.WTContainerRef;
 import wt.inf.container.WTContainerTemplate;
+import wt.inf.container.WTContainerTemplateRef;
 import wt.query.QuerySpec;
 import wt.query.SearchCondition;
 import wt.util.WTException;
@@ -19,6 +20,13 @@ public class ContainerTemplateService {
         defaultTemplate.setContainerReference(container);
         PersistenceHelper.manager.store(defaultTemplate.getMaster());
         return (WTContainerTemplate) PersistenceHelper.manager.store(defaultTemplate);
+    }
+
+    /** A reference to the template {@link #getContainerTemplate} finds, or null. */
+    public WTContainerTemplateRef getContainerTemplateRef(WTContainerRef container, String name,
+            String containerClassName) throws WTException {
+        ContainerTemplate template = getContainerTemplate(container, name, containerClassName);
+        return template == null ? null : WTContainerTemplateRef.newWTContainerTemplateRef(template);
     }
 
     public ContainerTemplate getContainerTemplate(WTContainerRef container, String name, Class containerClass)

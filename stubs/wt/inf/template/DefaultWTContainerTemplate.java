@@ -43,7 +43,8 @@ public class DefaultWTContainerTemplate extends IteratedObject implements Contai
         return containerReference;
     }
 
-    void setContainerReference(WTContainerRef containerReference) {
+    @Override
+    public void setContainerReference(WTContainerRef containerReference) {
         this.containerReference = containerReference;
         getMaster().setContainerReference(containerReference);
     }

@@ -1,22 +1,26 @@
 /** Stand-in for the server's container template master: the name and container class all its iterations share. */
 package wt.inf.template;
 
-import wt.fc.WTObject;
-import wt.inf.container.WTContained;
-import wt.inf.container.WTContainerRef;
+import wt.inf.container.WTContainedObject;
+import wt.util.WTPropertyVetoException;
 import wt.vc.Mastered;
 
-public class WTContainerTemplateMaster extends WTObject implements Mastered, WTContained {
+public class WTContainerTemplateMaster extends WTContainedObject implements Mastered {
 
     private String name;
     private String containerClassName;
-    private WTContainerRef containerReference;
+    private String description;
+    private boolean enabled;
+
+    public static WTContainerTemplateMaster newWTContainerTemplateMaster() {
+        return new WTContainerTemplateMaster();
+    }
 
     public String getName() {
         return name;
     }
 
-    void setName(String name) {
+    public void setName(String name) {
         this.name = name;
     }
 
@@ -24,16 +28,15 @@ public class WTContainerTemplateMaster extends WTObject implements Mastered, WTC
         return containerClassName;
     }
 
-    void setContainerClassName(String containerClassName) {
+    public void setContainerClassName(String containerClassName) {
         this.containerClassName = containerClassName;
     }
 
-    @Override
-    public WTContainerRef getContainerReference() {
-        return containerReference;
+    public void setDescription(String description) throws WTPropertyVetoException {
+        this.description = description;
     }
 
-    void setContainerReference(WTContainerRef containerReference) {
-        this.containerReference = containerReference;
+    public void setEnabled(boolean enabled) throws WTPropertyVetoException {
+        this.enabled = enabled;
     }
 }

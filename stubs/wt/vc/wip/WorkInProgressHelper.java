@@ -1,6 +1,7 @@
 /** Stand-in for the server's work-in-progress helper: check-out states and their search conditions. */
 package wt.vc.wip;
 
+import wt.org.WTPrincipal;
 import wt.query.SearchCondition;
 import wt.util.WTException;
 
@@ -10,6 +11,12 @@ public class WorkInProgressHelper {
 
     public static boolean isCheckedOut(Workable workable) throws WTException {
         return WIPState.CHECKED_OUT.equals(workable.getCheckoutInfo().getState());
+    }
+
+    /** Whether the object (an original or its working copy) is checked out by the principal. */
+    public static boolean isCheckedOut(Workable workable, WTPrincipal principal) throws WTException {
+        CheckoutLink link = WorkInProgressService.link(workable);
+        return link != null && link.getPrincipal() == principal;
     }
 
     public static boolean isWorkingCopy(Workable workable) throws WTException {

@@ -2,12 +2,14 @@
  * Stand-in for the server's work-in-progress service. Check-out stores a working copy of the
  * original in the checkout folder, marks the original checked out and links the two; check-in
  * makes the working copy the next, latest iteration and ends the check-out; undo deletes the
- * working copy and the original is checked in again as it was.
+ * working copy and the original is checked in again as it was. Checking out needs modify access.
  */
 package wt.vc.wip;
 
 import java.util.Iterator;
 
+import wt.access.AccessControlHelper;
+import wt.access.AccessPermission;
 import wt.fc.PersistenceHelper;
 import wt.fc.QueryResult;
 import wt.fc.collections.WTArrayList;
@@ -31,8 +33,13 @@ public class WorkInProgressService {
      * Checks the object out to the folder. It must be checked in and, unless the non-latest
      * checkout preference is "enabled", the latest iteration.
      */
+    public CheckoutLink checkout(Workable original, Folder folder, String note) throws WTException {
+        return checkout(original, folder, note, true);
+    }
+
     public CheckoutLink checkout(Workable original, Folder folder, String note, boolean copyContent)
             throws WTException {
+        AccessControlHelper.manager.checkAccess(original, AccessPermission.MODIFY);
         if (!WIPState.CHECKED_IN.equals(original.getCheckoutInfo().getState())) {
             throw new WorkInProgressException(original + " is " + original.getCheckoutInfo().getState());
         }
@@ -47,7 +54,12 @@ public class WorkInProgressService {
         PersistenceHelper.manager.store(workingCopy);
         original.getCheckoutInfo().setState(WIPState.CHECKED_OUT);
         PersistenceHelper.manager.modify(original);
-        return (CheckoutLink) PersistenceHelper.manager.store(new CheckoutLink(original, workingCopy));
+        return (CheckoutLink) PersistenceHelper.manager
+                .store(new CheckoutLink(original, workingCopy, SessionHelper.getPrincipal()));
+    }
+
+    public WTCollection checkout(WTCollection originals, Folder folder, String note) throws WTException {
+        return checkout(originals, folder, note, true);
     }
 
     /** The links of checking out each object. */
@@ -76,7 +88,7 @@ public class WorkInProgressService {
 
     /** Checks in the working copy (or the working copy of the original given); returns the new iteration. */
     public Workable checkin(Workable workable, String note) throws WTException {
-        CheckoutLink link = link(workable);
+        CheckoutLink link = checkedOut(workable);
         Workable original = link.getOriginalCopy();
         Workable workingCopy = link.getWorkingCopy();
         PersistenceHelper.manager.delete(link);
@@ -99,28 +111,42 @@ public class WorkInProgressService {
         return checkedIn;
     }
 
-    /** Undoes the check-out of each object (an original or its working copy); returns the originals. */
+    /** Undoes the check-out of the object (an original or its working copy); returns the original. */
+    public Workable undoCheckout(Workable workable) throws WTException {
+        CheckoutLink link = checkedOut(workable);
+        Workable original = link.getOriginalCopy();
+        PersistenceHelper.manager.delete(link.getWorkingCopy());
+        original.getCheckoutInfo().setState(WIPState.CHECKED_IN);
+        return (Workable) PersistenceHelper.manager.modify(original);
+    }
+
     public WTCollection undoCheckouts(WTCollection workables) throws WTException {
         WTCollection originals = new WTArrayList(workables.size());
         for (Iterator i = workables.persistableIterator(); i.hasNext();) {
-            CheckoutLink link = link((Workable) i.next());
-            Workable original = link.getOriginalCopy();
-            PersistenceHelper.manager.delete(link.getWorkingCopy());
-            original.getCheckoutInfo().setState(WIPState.CHECKED_IN);
-            originals.add(PersistenceHelper.manager.modify(original));
+            originals.add(undoCheckout((Workable) i.next()));
         }
         return originals;
     }
 
-    /** The link of the check-out the object (an original or a working copy) takes part in. */
-    private static CheckoutLink link(Workable workable) throws WTException {
+    /** The working copy of the checked-out original. */
+    public Workable workingCopyOf(Workable original) throws WTException {
+        return checkedOut(original).getWorkingCopy();
+    }
+
+    private static CheckoutLink checkedOut(Workable workable) throws WTException {
+        CheckoutLink link = link(workable);
+        if (link == null) {
+            throw new WorkInProgressException(workable + " is not checked out");
+        }
+        return link;
+    }
+
+    /** The link of the check-out the object (an original or a working copy) takes part in, or null. */
+    static CheckoutLink link(Workable workable) throws WTException {
         String role = WorkInProgressHelper.isWorkingCopy(workable) ? "roleBObject" : "roleAObject";
         QuerySpec spec = new QuerySpec(CheckoutLink.class);
         spec.appendWhere(new SearchCondition(CheckoutLink.class, role, SearchCondition.EQUAL, workable), new int[] { 0 });
         QueryResult result = PersistenceHelper.manager.find(spec);
-        if (!result.hasMoreElements()) {
-            throw new WorkInProgressException(workable + " is not checked out");
-        }
-        return (CheckoutLink) result.nextElement();
+        return result.hasMoreElements() ? (CheckoutLink) result.nextElement() : null;
     }
 }
