@@ -13,6 +13,8 @@ public class WTAclEntry {
     private final AdHocAccessKey ownerKey;
     private final WTPrincipalReference principalReference;
     final Set<AccessPermission> permissions = new LinkedHashSet<>();
+    /** When the grants end (milliseconds since 1970); 0 for never. */
+    long expiration;
 
     WTAclEntry(AdHocAccessKey ownerKey, WTPrincipalReference principalReference) {
         this.ownerKey = ownerKey;

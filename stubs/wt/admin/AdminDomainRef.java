@@ -11,4 +11,8 @@ public class AdminDomainRef extends ObjectReference {
         reference.setObject(domain);
         return reference;
     }
+
+    public String getName() {
+        return ((AdministrativeDomain) getObject()).getName();
+    }
 }

@@ -10,6 +10,7 @@ import wt.util.WTProperties;
 
 public class AdministrativeDomainHelper {
 
+    public static final String ROOT_DOMAIN = "/";
     public static final String SYSTEM_DOMAIN = "/System";
     public static final String USER_DOMAIN = "/User";
     /** The administrator's name, from the stand-in's settings. */

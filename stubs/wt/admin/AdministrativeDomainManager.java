@@ -39,6 +39,14 @@ public class AdministrativeDomainManager {
         return found;
     }
 
+    /** Deletes the domain and those below it. */
+    public void delete(AdminDomainRef domain) throws WTException {
+        for (AdminDomainRef child : getChildDomains(domain)) {
+            delete(child);
+        }
+        PersistenceHelper.manager.delete(domain.getObject());
+    }
+
     /** The references of the domains right below the domain. */
     public List<AdminDomainRef> getChildDomains(AdminDomainRef domain) throws WTException {
         List<AdminDomainRef> children = new ArrayList<>();

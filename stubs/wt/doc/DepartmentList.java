@@ -1,13 +1,7 @@
 /** Stand-in for the server's departments. */
 package wt.doc;
 
-import wt.fc.EnumeratedType;
-
-public class DepartmentList extends EnumeratedType {
-
-    public static DepartmentList getDepartmentListDefault() {
-        return toDepartmentList("DESIGN");
-    }
+public class DepartmentList extends _DepartmentList {
 
     /** The departments the stand-in knows. */
     public DepartmentList[] getSelectableValueSet() {

@@ -1,13 +1,7 @@
 /** Stand-in for the server's document types. */
 package wt.doc;
 
-import wt.fc.EnumeratedType;
-
-public class DocumentType extends EnumeratedType {
-
-    public static DocumentType getDocumentTypeDefault() {
-        return toDocumentType("$$Document");
-    }
+public class DocumentType extends _DocumentType {
 
     /** The types the stand-in knows. */
     public DocumentType[] getSelectableValueSet() {

@@ -1,12 +1,14 @@
 /**
  * Stand-in for the server's base class of versioned business objects (parts, documents, CAD
  * documents, changes): a master with number and name, version and checkout info, container,
- * folder, domain, organization, life cycle, team template and template info. A new object is
+ * folder, domain, organization, owner, life cycle, team template, template info and security labels. A new object is
  * version A, iteration 1, checked in.
  */
 package wt.enterprise;
 
 import wt.access.AdHocControlled;
+import wt.access.SecurityLabeled;
+import wt.access.SecurityLabels;
 import wt.admin.AdminDomainRef;
 import wt.admin.DomainAdministered;
 import wt.fc.ObjectReference;
@@ -38,7 +40,7 @@ import wt.vc.wip.WIPState;
 import wt.vc.wip.Workable;
 
 public abstract class RevisionControlled extends IteratedObject implements Versioned, Workable, LifeCycleManaged,
-        TeamManaged, WTContained, DomainAdministered, AdHocControlled, Ownable {
+        TeamManaged, WTContained, DomainAdministered, AdHocControlled, Ownable, SecurityLabeled {
 
     private String description;
     private WTContainerRef containerReference;
@@ -52,6 +54,7 @@ public abstract class RevisionControlled extends IteratedObject implements Versi
     private TemplateInfo template;
     private VersionInfo versionInfo = new VersionInfo();
     private CheckoutInfo checkoutInfo = new CheckoutInfo();
+    private SecurityLabels securityLabels;
 
     protected RevisionControlled() {
         versionInfo.setIdentifier(VersionIdentifier.newVersionIdentifier(MultilevelSeries.newMultilevelSeries(null, "A")));
@@ -172,6 +175,16 @@ public abstract class RevisionControlled extends IteratedObject implements Versi
 
     public void setTemplate(TemplateInfo template) throws WTPropertyVetoException {
         this.template = template;
+    }
+
+    @Override
+    public SecurityLabels getSecurityLabels() {
+        return securityLabels;
+    }
+
+    @Override
+    public void setSecurityLabels(SecurityLabels securityLabels) {
+        this.securityLabels = securityLabels;
     }
 
     @Override

@@ -10,6 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import wt.access.AccessControlHelper;
 import wt.fc.collections.WTCollection;
 import wt.fc.jmx.DatastoreMonitor;
 import wt.pds.PartialResultException;
@@ -30,6 +31,7 @@ public class PersistenceManager {
         if (object instanceof WTObject) {
             ((WTObject) object).beforeStore();
         }
+        AccessControlHelper.manager.beforePersist(List.of(object), false);
         ObjectIdentifier oid = ObjectIdentifier.newObjectIdentifier(object.getClass(), nextId++);
         object.getPersistInfo().stored(oid);
         objects.put(oid, object);
@@ -44,11 +46,18 @@ public class PersistenceManager {
         return objects;
     }
 
-    /** Saves each object of the collection; returns the collection. */
+    /** Stores the new objects of the collection and modifies the others together; returns the collection. */
     public WTCollection save(WTCollection objects) throws WTException {
+        List<Persistable> stored = new ArrayList<>();
         for (Iterator i = objects.persistableIterator(); i.hasNext();) {
-            save((Persistable) i.next());
+            Persistable object = (Persistable) i.next();
+            if (object.getPersistInfo().isPersisted()) {
+                stored.add(object);
+            } else {
+                store(object);
+            }
         }
+        modify(stored);
         return objects;
     }
 
@@ -56,13 +65,30 @@ public class PersistenceManager {
         return object.getPersistInfo().isPersisted() ? modify(object) : store(object);
     }
 
-    public synchronized Persistable modify(Persistable object) throws WTException {
-        stored(object).getPersistInfo().modified();
+    public Persistable modify(Persistable object) throws WTException {
+        modify(List.of(object));
         return object;
+    }
+
+    /** Modifies stored objects together: the security-label hook sees them as one change. */
+    private synchronized void modify(List<Persistable> objects) throws WTException {
+        List<Persistable> stored = new ArrayList<>();
+        for (Persistable object : objects) {
+            stored.add(stored(object));
+        }
+        AccessControlHelper.manager.beforePersist(stored, true);
+        for (Persistable object : stored) {
+            object.getPersistInfo().modified();
+        }
     }
 
     public Persistable refresh(Persistable object) throws WTException {
         return stored(object);
+    }
+
+    /** The stand-in keeps objects by reference, so there is nothing to re-read whether inflated or not. */
+    public Persistable refresh(Persistable object, boolean fullRefresh) throws WTException {
+        return refresh(object);
     }
 
     /** Removes the object, the links to it and, for a master, its iterations. */

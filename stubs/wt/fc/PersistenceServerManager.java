@@ -11,6 +11,12 @@ public class PersistenceServerManager {
         return PersistenceHelper.manager.refresh(object);
     }
 
+    /** The object as stored; the flags (locking, inflating) change nothing in the stand-in. */
+    public Persistable restore(Persistable object, boolean lock, boolean inflate, boolean checkAccess,
+            boolean refresh) throws WTException {
+        return restore(object);
+    }
+
     /** The stored object of the identifier. */
     public Persistable restore(ObjectIdentifier oid) throws WTException {
         Persistable object = PersistenceHelper.manager.lookup(oid);
@@ -22,6 +28,10 @@ public class PersistenceServerManager {
 
     public Persistable update(Persistable object) throws WTException {
         return PersistenceHelper.manager.modify(object);
+    }
+
+    public Persistable update(Persistable object, boolean changeModifyStamp) throws WTException {
+        return update(object);
     }
 
     public void remove(Persistable object) throws WTException {

@@ -66,9 +66,18 @@ public class FolderService {
         spec.appendWhere(new SearchCondition(Folder.class, "folderPath", SearchCondition.EQUAL, path), new int[] { 0 });
         QueryResult result = PersistenceHelper.manager.find(spec);
         if (!result.hasMoreElements()) {
-            throw new WTException("No folder " + path);
+            throw new FolderNotFoundException("No folder " + path);
         }
         return (Folder) result.nextElement();
+    }
+
+    /** The cabinet of that name in the container. */
+    public Cabinet getCabinet(String name, WTContainerRef container) throws WTException {
+        Folder folder = getFolder("/" + name, container);
+        if (!(folder instanceof Cabinet)) {
+            throw new FolderNotFoundException("No cabinet " + name);
+        }
+        return (Cabinet) folder;
     }
 
     /** What the folder holds: its subfolders, then the latest iterations filed in it. */

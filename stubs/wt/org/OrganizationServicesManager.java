@@ -126,9 +126,11 @@ public class OrganizationServicesManager {
         return null;
     }
 
-    public void addMember(WTGroup group, WTPrincipal member) throws WTException {
-        group.members.add(member);
+    /** Whether the member was added (false if it was one already). */
+    public boolean addMember(WTGroup group, WTPrincipal member) throws WTException {
+        boolean added = group.members.add(member);
         PersistenceHelper.manager.save(group);
+        return added;
     }
 
     public void addMembers(WTGroup group, WTPrincipal[] members) throws WTException {

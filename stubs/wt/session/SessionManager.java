@@ -4,12 +4,23 @@ package wt.session;
 import wt.admin.AdministrativeDomainHelper;
 import wt.org.OrganizationServicesHelper;
 import wt.org.WTPrincipal;
+import wt.org.WTPrincipalReference;
 import wt.util.WTException;
 
 public class SessionManager {
 
     public WTPrincipal getPrincipal() throws WTException {
         return SessionContext.getContext().getPrincipal();
+    }
+
+    public WTPrincipalReference getPrincipalReference() throws WTException {
+        WTPrincipal principal = getPrincipal();
+        return principal == null ? null : WTPrincipalReference.newWTPrincipalReference(principal);
+    }
+
+    /** Makes the administrator the session's principal. */
+    public void setAdministrator() throws WTException {
+        setPrincipal(AdministrativeDomainHelper.ADMINISTRATOR_NAME);
     }
 
     public WTPrincipal getAdministrator() throws WTException {

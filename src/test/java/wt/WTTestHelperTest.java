@@ -63,13 +63,13 @@ public class WTTestHelperTest {
         WTTestHelper.grantPrivilege(user, doc, AccessPermission.MODIFY);
         AccessControlHelper.manager.addPermission(doc, WTPrincipalReference.newWTPrincipalReference(user),
                 AccessPermission.READ, AdHocAccessKey.WNC_SHARING);
-        assertTrue(WTTestHelper.showAdHocAcl(doc).contains("WNC_SHARING (0)  walter"));
+        assertTrue(WTTestHelper.showAdHocAcl(doc).contains("WNC_SHARING (0)  " + user.getName()));
         assertTrue(WTTestHelper.showAccess(user, doc).contains("Read     access = true"));
 
         WTTestHelper.cleanUpAcl(doc);
         assertFalse(WTTestHelper.showAdHocAcl(doc).contains("WNC_SHARING"));
         assertFalse(AccessControlHelper.manager.hasAccess(user, doc, AccessPermission.READ));
-        assertTrue(WTTestHelper.showAdHocAcl1(doc).contains("WNC_CONTAINER walter: [MODIFY]"));
+        assertTrue(WTTestHelper.showAdHocAcl1(doc).contains("WNC_CONTAINER " + user.getName() + ": [MODIFY]"));
     }
 
     @Test

@@ -2,6 +2,7 @@
 package wt.fc.collections;
 
 import java.util.LinkedHashSet;
+import java.util.Set;
 
 public class WTHashSet extends AbstractWTCollection implements WTSet {
 
@@ -26,5 +27,20 @@ public class WTHashSet extends AbstractWTCollection implements WTSet {
 
     public WTHashSet(int initialCapacity, int keyType) {
         super(new LinkedHashSet<>(initialCapacity), keyType);
+    }
+
+    /** Equal to a set of the same references. */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof Set && ((Set) other).size() == size() && containsAll((Set) other);
+    }
+
+    @Override
+    public int hashCode() {
+        int hash = 0;
+        for (Object reference : this) {
+            hash += reference.hashCode();
+        }
+        return hash;
     }
 }

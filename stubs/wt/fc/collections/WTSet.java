@@ -1,7 +1,9 @@
 /** Stand-in for the server's set of stored objects. */
 package wt.fc.collections;
 
-public interface WTSet extends WTCollection {
+import java.util.Set;
+
+public interface WTSet extends WTCollection, Set {
 
     /**
      * Makes this set refer to the objects of the collection: a reference to one of them now holds

@@ -1,7 +1,8 @@
 /**
  * Stand-in for the data the server holds when it starts: the exchange container with its domains
  * (root, Default, System, User), its default cabinet, the administrator (name and password from
- * the stand-in's settings), the container templates, the "Basic" life-cycle template, the team
+ * the stand-in's settings), the user "demo" (the site's unrestricted principal of security labels),
+ * the container templates, the "Basic" life-cycle template, the team
  * template "Default", the views "Design" and "Manufacturing", and the log directory. Made once,
  * when the datastore is first used.
  */
@@ -54,6 +55,9 @@ public final class SeedData {
             admin.getAttributes().addValue(DirContext.getMapping(admin.getService(), "user.userPassword"),
                     settings.getProperty("wt.admin.defaultAdministratorPassword"));
             PersistenceHelper.manager.store(admin);
+            WTUser demo = WTUser.newWTUser("demo", exchange.getContextProvider());
+            demo.setAuthenticationName("demo");
+            PersistenceHelper.manager.store(demo);
 
             Object[][] templates = { { "General (PDM)", OrgContainer.class }, { "General", Project2.class },
                     { "General Product", PDMLinkProduct.class }, { "Product Design", PDMLinkProduct.class },

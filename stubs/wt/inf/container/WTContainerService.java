@@ -31,15 +31,19 @@ public class WTContainerService {
     /**
      * Stores a new container with its default and system domains (below those of its parent), its
      * default cabinet "Default", an administrators group that holds the owner (else the session's
-     * principal) and, for an organization container, its organization and private domain; a
-     * team-managed one gets its team with that group, a product the part it is made for. Extendable
-     * while the method context holds {@link WTContainerHelper#EXTENDABLE_CONTAINER}.
+     * principal) and, for an organization container, its organization (the one of its name, else a
+     * new one) and private domain; a team-managed one gets its team with that group, a product the
+     * part it is made for. Extendable while the method context holds
+     * {@link WTContainerHelper#EXTENDABLE_CONTAINER}.
      */
     public WTContainer create(WTContainer container) throws WTException {
         WTContainer parent = container.getContainer();
         if (container instanceof OrgContainer && ((OrgContainer) container).getOrganization() == null) {
-            ((OrgContainer) container).setOrganization((WTOrganization) OrganizationServicesHelper.manager
-                    .createPrincipal(WTOrganization.newWTOrganization(container.getName())));
+            WTOrganization organization = OrganizationServicesHelper.manager.getOrganization(container.getName(),
+                    getExchangeContainer().getContextProvider());
+            ((OrgContainer) container).setOrganization(organization != null ? organization
+                    : (WTOrganization) OrganizationServicesHelper.manager
+                            .createPrincipal(WTOrganization.newWTOrganization(container.getName())));
         }
         if (Boolean.TRUE.equals(MethodContext.getContext().get(WTContainerHelper.EXTENDABLE_CONTAINER))) {
             container.setExtendable(true);

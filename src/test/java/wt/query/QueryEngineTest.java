@@ -89,8 +89,8 @@ public class QueryEngineTest {
         spec.appendClassList(WTUser.class, false);
         spec.appendClassList(WTDocument.class, true);
         List<Object> rows = find(spec);
-        // one row for each user: the administrator and the one stored here
-        assertEquals(2, rows.size());
+        // one row for each user: the administrator, demo and the one stored here
+        assertEquals(3, rows.size());
         assertArrayEquals(new Persistable[] { part, doc }, (Persistable[]) rows.get(0));
     }
 

@@ -6,4 +6,7 @@ import wt.util.WTException;
 public interface IdentifierFactory {
 
     AttributeTypeIdentifier get(String name, TypeIdentifier context) throws WTException;
+
+    /** The identifier of a type in external form, "WCTYPE|name". */
+    Object get(String externalForm) throws IllegalFormatException;
 }

@@ -2,4 +2,7 @@
 package com.lorlevik.core.meta.common;
 
 public interface TypeIdentifier {
+
+    /** The type as text, "WCTYPE|" and its name. */
+    String toExternalForm();
 }

@@ -11,6 +11,11 @@ public class WCTypeIdentifier implements TypeIdentifier {
         this.typename = typename;
     }
 
+    @Override
+    public String toExternalForm() {
+        return "WCTYPE|" + typename;
+    }
+
     /** The stand-in keeps no table of shared identifiers, so this one is returned. */
     public WCTypeIdentifier intern() {
         return this;

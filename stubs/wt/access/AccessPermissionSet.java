@@ -1,0 +1,19 @@
+/** Stand-in for the server's set of access permissions. */
+package wt.access;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public class AccessPermissionSet {
+
+    final Set<AccessPermission> permissions = new LinkedHashSet<>();
+
+    public AccessPermissionSet(AccessPermission permission) {
+        permissions.add(permission);
+    }
+
+    /** Whether the set holds the permission or ALL. */
+    boolean includes(AccessPermission permission) {
+        return permissions.contains(permission) || permissions.contains(AccessPermission.ALL);
+    }
+}
