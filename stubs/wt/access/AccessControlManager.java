@@ -2,7 +2,7 @@
  * Stand-in for the server's access control service. It keeps access rules (stored objects, per
  * domain, type, state and principal) and the ad hoc grants of each object (per key and principal).
  * Access is the administrator's always; anyone else's as the rules of the object's domain and the
- * domains above it grant and do not deny, or an ad hoc grant gives, and only if no security label
+ * domains above it (while they inherit) grant and do not deny, or an ad hoc grant gives, and only if no security label
  * value of the object restricts the principal. Rules for a state apply only to objects in it, and
  * the stand-in's objects have no life-cycle state; a rule without a state applies to all.
  */
@@ -99,6 +99,12 @@ public class AccessControlManager {
         }
         PersistenceHelper.manager.store(new AccessPolicyRule(domain, typeName, state, principal, allExceptPrincipal,
                 grant, deny, absoluteDeny));
+    }
+
+    /** A rule of grants and denials for the principal. */
+    public void createAccessControlRule(AdminDomainRef domain, String typeName, State state,
+            WTPrincipalReference principal, AccessPermissionSet grant, AccessPermissionSet deny) throws WTException {
+        createAccessControlRule(domain, typeName, state, principal, false, grant, deny, null);
     }
 
     public void deleteAccessControlRule(AdminDomainRef domain, String typeName, State state,
@@ -269,7 +275,10 @@ public class AccessControlManager {
         return held == principal || held instanceof WTGroup && OrganizationServicesHelper.manager.isMember((WTGroup) held, principal);
     }
 
-    /** The rules of the object's domain and the domains above it that apply to its type and the principal. */
+    /**
+     * The rules of the object's domain and the domains above it (up to one that does not inherit)
+     * that apply to its type and the principal.
+     */
     private List<AccessPolicyRule> rules(Persistable object, WTPrincipal principal) throws WTException {
         List<AccessPolicyRule> applicable = new ArrayList<>();
         if (!(object instanceof DomainAdministered)) {
@@ -279,6 +288,9 @@ public class AccessControlManager {
         for (AdminDomainRef d = ((DomainAdministered) object).getDomainRef(); d != null && d.getObject() != null;
                 d = ((AdministrativeDomain) d.getObject()).getDomainRef()) {
             domains.add(d);
+            if (!((AdministrativeDomain) d.getObject()).isInheritedDomain()) {
+                break;
+            }
         }
         for (AccessPolicyRule rule : allRules()) {
             boolean anyState = rule.state == null || rule.state.stringValue() == null;

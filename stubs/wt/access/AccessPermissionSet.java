@@ -8,8 +8,15 @@ public class AccessPermissionSet {
 
     final Set<AccessPermission> permissions = new LinkedHashSet<>();
 
+    public AccessPermissionSet() {
+    }
+
     public AccessPermissionSet(AccessPermission permission) {
         permissions.add(permission);
+    }
+
+    public boolean add(AccessPermission permission) {
+        return permissions.add(permission);
     }
 
     /** Whether the set holds the permission or ALL. */

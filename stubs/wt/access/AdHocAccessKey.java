@@ -5,6 +5,7 @@ public final class AdHocAccessKey {
 
     public static final AdHocAccessKey WNC_SHARING = new AdHocAccessKey("WNC_SHARING");
     public static final AdHocAccessKey WNC_CONTAINER = new AdHocAccessKey("WNC_CONTAINER");
+    public static final AdHocAccessKey WNC_ACCESS_CONTROL = new AdHocAccessKey("WNC_ACCESS_CONTROL");
 
     private final String name;
 
@@ -13,7 +14,7 @@ public final class AdHocAccessKey {
     }
 
     public static AdHocAccessKey[] getAdHocAccessKeySet() {
-        return new AdHocAccessKey[] { WNC_SHARING, WNC_CONTAINER };
+        return new AdHocAccessKey[] { WNC_SHARING, WNC_CONTAINER, WNC_ACCESS_CONTROL };
     }
 
     public String getDisplay() {

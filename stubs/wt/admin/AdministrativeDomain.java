@@ -2,12 +2,14 @@
 package wt.admin;
 
 import wt.inf.container.WTContainedObject;
+import wt.util.WTPropertyVetoException;
 import wt.inf.container.WTContainerRef;
 
 public class AdministrativeDomain extends WTContainedObject implements DomainAdministered {
 
     private String name;
     private String description;
+    private boolean inheritedDomain = true;
     private AdminDomainRef domainRef;
 
     public String getName() {
@@ -16,6 +18,15 @@ public class AdministrativeDomain extends WTContainedObject implements DomainAdm
 
     public String getDescription() {
         return description;
+    }
+
+    /** Whether the rules of the domains above apply here too. */
+    public boolean isInheritedDomain() {
+        return inheritedDomain;
+    }
+
+    public void setInheritedDomain(boolean inheritedDomain) throws WTPropertyVetoException {
+        this.inheritedDomain = inheritedDomain;
     }
 
     /** The parent domain; null for the root. */

@@ -20,6 +20,7 @@ import wt.inf.container.WTContained;
 import wt.inf.container.WTContainer;
 import wt.inf.container.WTContainerRef;
 import wt.lifecycle.LifeCycleManaged;
+import wt.locks.Lockable;
 import wt.lifecycle.LifeCycleState;
 import wt.lifecycle.LifeCycleTemplateReference;
 import wt.org.WTOrganization;
@@ -40,7 +41,7 @@ import wt.vc.wip.WIPState;
 import wt.vc.wip.Workable;
 
 public abstract class RevisionControlled extends IteratedObject implements Versioned, Workable, LifeCycleManaged,
-        TeamManaged, WTContained, DomainAdministered, AdHocControlled, Ownable, SecurityLabeled {
+        TeamManaged, WTContained, DomainAdministered, AdHocControlled, Ownable, SecurityLabeled, Lockable {
 
     private String description;
     private WTContainerRef containerReference;

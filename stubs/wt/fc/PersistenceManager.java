@@ -17,6 +17,7 @@ import wt.pds.PartialResultException;
 import wt.pds.StatementSpec;
 import wt.query.QuerySpec;
 import wt.util.WTException;
+import wt.vc.ControlBranch;
 import wt.vc.Iterated;
 
 public class PersistenceManager {
@@ -91,7 +92,7 @@ public class PersistenceManager {
         return refresh(object);
     }
 
-    /** Removes the object, the links to it and, for a master, its iterations. */
+    /** Removes the object, the links to it and, for a master, its iterations and branches. */
     public synchronized Persistable delete(Persistable object) throws WTException {
         Persistable stored = stored(object);
         objects.remove(stored.getPersistInfo().getObjectIdentifier());
@@ -99,7 +100,9 @@ public class PersistenceManager {
         for (Persistable other : new ArrayList<>(objects.values())) {
             boolean link = other instanceof BinaryLink
                     && (((BinaryLink) other).getRoleAObject() == stored || ((BinaryLink) other).getRoleBObject() == stored);
-            if ((link || other instanceof Iterated && ((Iterated) other).getMaster() == stored)
+            boolean ofMaster = other instanceof Iterated && ((Iterated) other).getMaster() == stored
+                    || other instanceof ControlBranch && ((ControlBranch) other).getMaster() == stored;
+            if ((link || ofMaster)
                     && other.getPersistInfo().isPersisted()) {
                 delete(other);
             }

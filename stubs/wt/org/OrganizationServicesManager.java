@@ -37,6 +37,15 @@ public class OrganizationServicesManager {
         return (WTPrincipal) PersistenceHelper.manager.store(principal);
     }
 
+    public AttributeHolder createAttributeHolder() {
+        return new AttributeHolder();
+    }
+
+    /** Saves the changed principal; returns it. */
+    public WTPrincipal updatePrincipal(WTPrincipal principal) throws WTException {
+        return (WTPrincipal) PersistenceHelper.manager.save(principal);
+    }
+
     /** Disables the principal: it stays stored but is no longer found. */
     public <P extends WTPrincipal> P delete(P principal) throws WTException {
         principal.setDisabled(true);

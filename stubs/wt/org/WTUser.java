@@ -24,6 +24,10 @@ public class WTUser extends WTPrincipal {
     private URL webSite;
     private AttributeHolder attributes = new AttributeHolder();
 
+    public void setAttributes(AttributeHolder attributes) throws WTPropertyVetoException {
+        this.attributes = attributes;
+    }
+
     /** A user without an entry yet; creating it places the entry in the exchange container's context. */
     public static WTUser newWTUser(String name) throws WTException {
         WTUser user = new WTUser();

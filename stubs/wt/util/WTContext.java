@@ -11,6 +11,11 @@ public class WTContext {
         return CONTEXT;
     }
 
+    /** Sets the program's context up from its arguments; the stand-in's context needs none. */
+    public static void init(String[] args) {
+        // nothing to set up
+    }
+
     /** The default locale. */
     public Locale getLocale() {
         return Locale.getDefault();

@@ -42,6 +42,12 @@ public class WTProperties extends Properties {
         return system != null ? system : defaults.getProperty(key);
     }
 
+    /** The setting as a boolean ("true" in any case), else the default. */
+    public boolean getProperty(String key, boolean defaultValue) {
+        String value = getProperty(key);
+        return value == null ? defaultValue : Boolean.parseBoolean(value.trim());
+    }
+
     /** Drops the value set, so the system property or the resource's shows again. */
     public void clearProperty(String key) {
         remove(key);

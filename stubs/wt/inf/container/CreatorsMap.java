@@ -4,7 +4,10 @@
  */
 package wt.inf.container;
 
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import wt.fc.PersistenceHelper;
@@ -28,6 +31,19 @@ public class CreatorsMap {
             CreatorsLink link = (CreatorsLink) result.nextElement();
             links.put(link.getClassName(), link);
         }
+    }
+
+    /** The classes the map names creators for. */
+    public Iterator getCreatorsClasses() throws WTException {
+        List<Class<?>> classes = new ArrayList<>();
+        for (String name : links.keySet()) {
+            try {
+                classes.add(Class.forName(name));
+            } catch (ClassNotFoundException e) {
+                throw new WTException(e);
+            }
+        }
+        return classes.iterator();
     }
 
     public boolean containsKey(Class<?> type) {

@@ -45,6 +45,10 @@ public abstract class WTContainer extends WTObject implements WTContained, Domai
         return containerInfo.getName();
     }
 
+    public String getContainerName() {
+        return getName();
+    }
+
     public void setName(String name) {
         containerInfo.setName(name);
     }

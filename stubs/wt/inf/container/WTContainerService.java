@@ -19,8 +19,10 @@ import wt.org.OrganizationServicesHelper;
 import wt.org.WTGroup;
 import wt.org.WTOrganization;
 import wt.org.WTPrincipal;
+import wt.inf.library.WTLibrary;
 import wt.part.WTPart;
 import wt.pdmlink.PDMLinkProduct;
+import wt.projmgmt.admin.Project2;
 import wt.query.QuerySpec;
 import wt.query.SearchCondition;
 import wt.session.SessionHelper;
@@ -32,9 +34,9 @@ public class WTContainerService {
      * Stores a new container with its default and system domains (below those of its parent), its
      * default cabinet "Default", an administrators group that holds the owner (else the session's
      * principal) and, for an organization container, its organization (the one of its name, else a
-     * new one) and private domain; a team-managed one gets its team with that group, a product the
-     * part it is made for. Extendable while the method context holds
-     * {@link WTContainerHelper#EXTENDABLE_CONTAINER}.
+     * new one), private domain and creators of products, libraries and projects; a team-managed one
+     * gets its team with that group, a product the part it is made for. Extendable while the method
+     * context holds {@link WTContainerHelper#EXTENDABLE_CONTAINER}.
      */
     public WTContainer create(WTContainer container) throws WTException {
         WTContainer parent = container.getContainer();
@@ -64,6 +66,11 @@ public class WTContainerService {
                     container.getName(), "principals of " + container.getName(), ref));
             org.getOrganization().setDomainRef(org.getPrivateDomainReference());
             PersistenceHelper.manager.save(org.getOrganization());
+            CreatorsMap creators = org.getCreatorsMap();
+            for (Class<?> created : new Class<?>[] { PDMLinkProduct.class, WTLibrary.class, Project2.class }) {
+                creators.addMapping(created);
+            }
+            WTContainerServerHelper.service.save(creators);
         }
         container.setDefaultCabinet(FolderHelper.service.createCabinet("Default", defaultDomain,
                 "default cabinet of " + container.getName(), ref));

@@ -5,6 +5,9 @@ import wt.util.WTException;
 
 public class ContainerTeamHelper {
 
+    /** The role of a team's plain members. */
+    public static final String DEFAULT_ROLE = "MEMBERS";
+
     public static final ContainerTeamService service = new ContainerTeamService();
 
     /** The stand-in sends no invitations; returns the container. */

@@ -46,8 +46,11 @@ public class ContainerTeamService {
         }
     }
 
-    /** Makes the container team's role groups (internal groups named after the roles) hold exactly the principals in the roles. */
-    public void activate(ContainerTeamManaged container) throws WTException {
+    /**
+     * Makes the container team's role groups (internal groups named after the roles) hold exactly
+     * the principals in the roles; returns the container.
+     */
+    public ContainerTeamManaged activate(ContainerTeamManaged container) throws WTException {
         ContainerTeam team = (ContainerTeam) container.getContainerTeamReference().getObject();
         for (Map.Entry<Role, Set<WTPrincipal>> role : team.roles.entrySet()) {
             WTGroup group = team.getGroups().stream().filter(g -> g.getName().equals(role.getKey().toString()))
@@ -68,6 +71,7 @@ public class ContainerTeamService {
             }
         }
         PersistenceHelper.manager.modify(team);
+        return container;
     }
 
     /** The groups of the container's own team and of its shared team. */

@@ -25,6 +25,7 @@ import wt.fc.ReferenceFactory;
 import wt.folder.Cabinet;
 import wt.folder.SubFolder;
 import wt.identity.IdentityFactory;
+import wt.inf.container.ContainerTestHelper;
 import wt.inf.container.ExchangeContainer;
 import wt.inf.container.OrgContainer;
 import wt.inf.container.WTContained;
@@ -494,7 +495,20 @@ public class AbstractIntegrationTestParent implements RemoteAccess, Serializable
 			PrintHelper.print("---> tearDownAfterClass [cleanup : " + _cleanup + "]");
 			if (_cleanup)
 			{
-
+				// The org container goes with all it holds (product, library, projects), then the
+				// users made for them, which live outside it.
+				if (_orgContainer != null)
+				{
+					ContainerTestHelper.delete(_orgContainer, "tearDownAfterClass");
+				}
+				for (WTUser user : new WTUser[] { _orgAdministrator, _orgCreator, _productMember1, _productMember2, _libraryMember1,
+						_libraryMember2, _project1Member1, _project1Member2, _project2Member1, _project2Member2 })
+				{
+					if (user != null)
+					{
+						ContainerTestHelper.delete(user);
+					}
+				}
 			}
 		}
 		catch (Exception ex)
