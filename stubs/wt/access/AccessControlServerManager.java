@@ -1,8 +1,12 @@
 /** Stand-in for the server-side access control service: ad hoc grants of a set of permissions, optionally until a time. */
 package wt.access;
 
+import java.util.Collections;
 import java.util.Iterator;
 
+import wt.fc.WTReference;
+import wt.fc.collections.WTArrayList;
+import wt.fc.collections.WTCollection;
 import wt.fc.collections.WTSet;
 import wt.org.WTPrincipalReference;
 import wt.util.WTException;
@@ -30,5 +34,40 @@ public class AccessControlServerManager {
             AccessControlHelper.manager.grant(object, principal, permission, key, expiration);
         }
         return object;
+    }
+
+    /** The object's entries under the key. */
+    public WTCollection getAdHocEntries(AdHocControlled object, AdHocAccessKey key) throws WTException {
+        WTCollection entries = new WTArrayList();
+        for (Object entry : Collections.list(AccessControlHelper.manager.getEntries(object))) {
+            if (((WTAclEntry) entry).getOwnerKey() == key) {
+                entries.add(entry);
+            }
+        }
+        return entries;
+    }
+
+    /** The object's entries under the key that end at the expiration. */
+    public WTCollection getAdHocEntries(AdHocControlled object, AdHocAccessKey key, long expiration)
+            throws WTException {
+        WTCollection entries = getAdHocEntries(object, key);
+        entries.removeIf(entry -> ((WTAclEntry) ((WTReference) entry).getObject()).expiration != expiration);
+        return entries;
+    }
+
+    public void changePermissions(AdHocControlled object, WTPrincipalReference principal,
+            AccessPermissionSet from, AccessPermissionSet to, AdHocAccessKey key) throws WTException {
+        changePermissions(object, principal, from, to, key, 0);
+    }
+
+    /** Replaces the principal's grants of the from-set under the key by grants of the to-set. */
+    public void changePermissions(AdHocControlled object, WTPrincipalReference principal,
+            AccessPermissionSet from, AccessPermissionSet to, AdHocAccessKey key, long expiration) throws WTException {
+        for (Object entry : Collections.list(AccessControlHelper.manager.getEntries(object))) {
+            if (((WTAclEntry) entry).getOwnerKey() == key && ((WTAclEntry) entry).getPrincipalReference().equals(principal)) {
+                ((WTAclEntry) entry).permissions.removeAll(from.permissions);
+            }
+        }
+        addPermissions(object, principal, to, key, expiration);
     }
 }

@@ -1,6 +1,7 @@
 /** Stand-in for the server's set of access permissions. */
 package wt.access;
 
+import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -17,6 +18,10 @@ public class AccessPermissionSet {
 
     public boolean add(AccessPermission permission) {
         return permissions.add(permission);
+    }
+
+    public Iterator iterator() {
+        return permissions.iterator();
     }
 
     /** Whether the set holds the permission or ALL. */

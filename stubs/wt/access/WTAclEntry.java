@@ -6,9 +6,10 @@ import java.util.Enumeration;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
+import wt.fc.WTObject;
 import wt.org.WTPrincipalReference;
 
-public class WTAclEntry {
+public class WTAclEntry extends WTObject {
 
     private final AdHocAccessKey ownerKey;
     private final WTPrincipalReference principalReference;

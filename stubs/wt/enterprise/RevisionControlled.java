@@ -30,18 +30,22 @@ import wt.ownership.Ownable;
 import wt.series.MultilevelSeries;
 import wt.team.TeamManaged;
 import wt.team.TeamTemplateReference;
+import wt.sandbox.InteropInfo;
+import wt.sandbox.Interoperable;
 import wt.util.WTException;
 import wt.util.WTPropertyVetoException;
 import wt.vc.IteratedObject;
 import wt.vc.VersionIdentifier;
 import wt.vc.VersionInfo;
 import wt.vc.Versioned;
+import wt.vc.baseline.Baselineable;
 import wt.vc.wip.CheckoutInfo;
 import wt.vc.wip.WIPState;
 import wt.vc.wip.Workable;
 
 public abstract class RevisionControlled extends IteratedObject implements Versioned, Workable, LifeCycleManaged,
-        TeamManaged, WTContained, DomainAdministered, AdHocControlled, Ownable, SecurityLabeled, Lockable {
+        TeamManaged, WTContained, DomainAdministered, AdHocControlled, Ownable, SecurityLabeled, Lockable,
+        Interoperable, Baselineable {
 
     private String description;
     private WTContainerRef containerReference;
@@ -56,6 +60,7 @@ public abstract class RevisionControlled extends IteratedObject implements Versi
     private VersionInfo versionInfo = new VersionInfo();
     private CheckoutInfo checkoutInfo = new CheckoutInfo();
     private SecurityLabels securityLabels;
+    private InteropInfo interopInfo = new InteropInfo();
 
     protected RevisionControlled() {
         versionInfo.setIdentifier(VersionIdentifier.newVersionIdentifier(MultilevelSeries.newMultilevelSeries(null, "A")));
@@ -179,6 +184,11 @@ public abstract class RevisionControlled extends IteratedObject implements Versi
     }
 
     @Override
+    public InteropInfo getInteropInfo() {
+        return interopInfo;
+    }
+
+    @Override
     public SecurityLabels getSecurityLabels() {
         return securityLabels;
     }
@@ -229,13 +239,14 @@ public abstract class RevisionControlled extends IteratedObject implements Versi
         }
     }
 
-    /** A copy, not stored, with its own version and checkout info. */
+    /** A copy, not stored, with its own version, checkout and interoperability info. */
     @Override
     public RevisionControlled copy() {
         RevisionControlled copy = (RevisionControlled) super.copy();
         copy.versionInfo = new VersionInfo();
         copy.versionInfo.setIdentifier(versionInfo.getIdentifier());
         copy.checkoutInfo = new CheckoutInfo();
+        copy.interopInfo = new InteropInfo();
         return copy;
     }
 

@@ -23,4 +23,8 @@ public class EPMDocument extends RevisionControlled {
     protected Master newMaster() {
         return new EPMDocumentMaster();
     }
+
+    public String getCADName() {
+        return ((EPMDocumentMaster) getMaster()).getCADName();
+    }
 }

@@ -12,4 +12,8 @@ public class EPMDocumentMaster extends Master {
         this.cadName = cadName;
         this.authoringApplication = authoringApplication;
     }
+
+    public String getCADName() {
+        return cadName;
+    }
 }

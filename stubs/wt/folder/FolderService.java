@@ -9,11 +9,15 @@ import wt.admin.AdministrativeDomainHelper;
 import wt.fc.PersistenceHelper;
 import wt.fc.QueryResult;
 import wt.inf.container.WTContainerHelper;
+import wt.inf.sharing.SharedContainerMap;
 import wt.inf.container.WTContainerRef;
 import wt.org.WTPrincipal;
 import wt.query.QuerySpec;
 import wt.query.SearchCondition;
 import wt.util.WTException;
+import wt.vc.Iterated;
+import wt.vc.wip.WorkInProgressHelper;
+import wt.vc.wip.Workable;
 
 public class FolderService {
 
@@ -49,12 +53,11 @@ public class FolderService {
     public SubFolder createSubFolder(String path, AdminDomainRef domain, WTContainerRef container) throws WTException {
         int last = path.lastIndexOf('/');
         Folder parent = getFolder(path.substring(0, last), container);
-        SubFolder folder = new SubFolder();
-        folder.init(path.substring(last + 1), domain != null ? domain : parent.getDomainRef(), null, container);
-        folder.setParentFolder(parent);
-        PersistenceHelper.manager.store(folder);
-        PersistenceHelper.manager.store(new SubFolderLink(parent, folder));
-        return folder;
+        SubFolder folder = SubFolder.newSubFolder(path.substring(last + 1), parent);
+        if (domain != null) {
+            folder.setDomainRef(domain);
+        }
+        return (SubFolder) PersistenceHelper.manager.store(folder);
     }
 
     /** The folder at the path in the container. */
@@ -80,17 +83,29 @@ public class FolderService {
         return (Cabinet) folder;
     }
 
-    /** What the folder holds: its subfolders, then the latest iterations filed in it. */
+    /**
+     * What the folder holds: its subfolders, then the objects filed in it (of iterated ones the
+     * latest iterations and working copies), then the objects shared into it.
+     */
     public QueryResult findFolderContents(Folder folder) throws WTException {
         List<Object> contents = new ArrayList<>();
         for (QueryResult subFolders = findSubFolders(folder); subFolders.hasMoreElements();) {
             contents.add(subFolders.nextElement());
         }
-        QuerySpec spec = new QuerySpec(IteratedFolderMemberLink.class);
-        spec.appendWhere(new SearchCondition(IteratedFolderMemberLink.class, "roleAObject", SearchCondition.EQUAL, folder),
+        QuerySpec spec = new QuerySpec(FolderEntry.class);
+        spec.appendWhere(new SearchCondition(FolderEntry.class, "folder", SearchCondition.EQUAL, folder), new int[] { 0 });
+        for (QueryResult entries = PersistenceHelper.manager.find(spec); entries.hasMoreElements();) {
+            Object entry = entries.nextElement();
+            if (!(entry instanceof Iterated) || ((Iterated) entry).getIterationInfo().isLatest()
+                    || entry instanceof Workable && WorkInProgressHelper.isWorkingCopy((Workable) entry)) {
+                contents.add(entry);
+            }
+        }
+        spec = new QuerySpec(SharedContainerMap.class);
+        spec.appendWhere(new SearchCondition(SharedContainerMap.class, "folder", SearchCondition.EQUAL, folder),
                 new int[] { 0 });
-        for (QueryResult links = PersistenceHelper.manager.find(spec); links.hasMoreElements();) {
-            contents.add(((IteratedFolderMemberLink) links.nextElement()).getRoleBObjectRef().getObject());
+        for (QueryResult shares = PersistenceHelper.manager.find(spec); shares.hasMoreElements();) {
+            contents.add(((SharedContainerMap) shares.nextElement()).getShared());
         }
         return new QueryResult(contents);
     }

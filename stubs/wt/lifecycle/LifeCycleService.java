@@ -1,6 +1,8 @@
 /** Stand-in for the server's life-cycle service: templates are found by name in a container. */
 package wt.lifecycle;
 
+import java.util.Vector;
+
 import wt.fc.PersistenceHelper;
 import wt.fc.QueryResult;
 import wt.inf.container.WTContainer;
@@ -35,5 +37,13 @@ public class LifeCycleService {
             }
         }
         return null;
+    }
+
+    /** The latest iterations of every life-cycle template. */
+    public Vector findAllTemplates() throws WTException {
+        QuerySpec spec = new QuerySpec(LifeCycleTemplate.class);
+        spec.appendWhere(new SearchCondition(LifeCycleTemplate.class, "iterationInfo.latest", SearchCondition.IS_TRUE),
+                new int[] { 0 });
+        return PersistenceHelper.manager.find(spec).getObjectVectorIfc().getVector();
     }
 }

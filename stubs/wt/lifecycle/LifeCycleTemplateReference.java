@@ -4,4 +4,10 @@ package wt.lifecycle;
 import wt.fc.ObjectReference;
 
 public class LifeCycleTemplateReference extends ObjectReference {
+
+    public static LifeCycleTemplateReference newLifeCycleTemplateReference(LifeCycleTemplate template) {
+        LifeCycleTemplateReference reference = new LifeCycleTemplateReference();
+        reference.setObject(template);
+        return reference;
+    }
 }

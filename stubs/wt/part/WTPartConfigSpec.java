@@ -7,6 +7,10 @@ public class WTPartConfigSpec implements ConfigSpec {
 
     private ConfigSpec active;
 
+    public static WTPartConfigSpec newWTPartConfigSpec(ConfigSpec active) throws wt.util.WTException {
+        return newWTPartConfigSpec(active, null, null);
+    }
+
     public static WTPartConfigSpec newWTPartConfigSpec(ConfigSpec baseline, ConfigSpec effectivity,
             WTPartStandardConfigSpec standard) throws wt.util.WTException {
         WTPartConfigSpec spec = new WTPartConfigSpec();

@@ -44,6 +44,11 @@ public class SearchCondition implements WhereExpression {
         this(column.getAttribute(), operator, null, otherColumn.getAttribute(), true);
     }
 
+    /** The column is one of the array's values. */
+    public SearchCondition(ClassAttribute column, String operator, ArrayExpression values) {
+        this(column.getAttribute(), operator, values.getValues(), null, true);
+    }
+
     /** The attribute is one of the values. */
     public SearchCondition(Class<?> targetClass, String attribute, long[] values) {
         this(attribute, IN, values, null, true);

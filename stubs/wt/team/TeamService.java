@@ -1,8 +1,12 @@
 /** Stand-in for the server's team service: team templates are found by name. */
 package wt.team;
 
+import java.util.Vector;
+
 import wt.fc.PersistenceHelper;
 import wt.fc.QueryResult;
+import wt.inf.container.WTContainer;
+import wt.inf.container.WTContainerRef;
 import wt.query.QuerySpec;
 import wt.query.SearchCondition;
 import wt.util.WTException;
@@ -17,8 +21,29 @@ public class TeamService {
         if (!result.hasMoreElements()) {
             throw new WTException("No team template " + name);
         }
-        TeamTemplateReference reference = new TeamTemplateReference();
-        reference.setObject((TeamTemplate) result.nextElement());
-        return reference;
+        return TeamTemplateReference.newTeamTemplateReference((TeamTemplate) result.nextElement());
+    }
+
+    /** The team template of that name in the container or else the nearest one it is placed in; null if none. */
+    public TeamTemplate getTeamTemplate(WTContainerRef container, String name) throws WTException {
+        for (WTContainer c = container.getContainer(); c != null; c = c.getContainer()) {
+            for (Object template : findTeamTemplates()) {
+                TeamTemplate t = (TeamTemplate) ((TeamTemplateReference) template).getObject();
+                if (t.getName().equals(name) && WTContainerRef.newWTContainerRef(c).equals(t.getContainerReference())) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** References to every team template. */
+    public Vector findTeamTemplates() throws WTException {
+        Vector templates = new Vector();
+        QueryResult result = PersistenceHelper.manager.find(new QuerySpec(TeamTemplate.class));
+        while (result.hasMoreElements()) {
+            templates.add(TeamTemplateReference.newTeamTemplateReference((TeamTemplate) result.nextElement()));
+        }
+        return templates;
     }
 }

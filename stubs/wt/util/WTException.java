@@ -10,4 +10,8 @@ public class WTException extends Exception {
     public WTException(Throwable cause) {
         super(cause);
     }
+
+    public Throwable getNestedThrowable() {
+        return getCause();
+    }
 }

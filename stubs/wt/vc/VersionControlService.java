@@ -21,6 +21,25 @@ public class VersionControlService {
 
     private static final String NON_LATEST_REVISE_PREF = "/com/lorlevik/allowNonLatestRevise";
 
+    /** The next iteration of the same branch, not stored. */
+    public Iterated newIteration(Iterated original, boolean copyState) throws WTException {
+        IteratedObject next = ((IteratedObject) original).copy();
+        next.getIterationInfo().setIdentifier(original.getIterationInfo().getIdentifier().next());
+        next.getIterationInfo().setLatest(true);
+        return (Iterated) next;
+    }
+
+    /** Makes the new iteration follow the old one, which stops being the latest. */
+    public Iterated supersede(Iterated old, Iterated next) throws WTException {
+        old.getIterationInfo().setLatest(false);
+        PersistenceHelper.manager.modify(old);
+        return next;
+    }
+
+    public Versioned newVersion(Versioned original) throws WTException {
+        return newVersion(original, false);
+    }
+
     /**
      * The next version of the master (after its highest one), from the latest iteration of a
      * version. Revising a version other than the master's highest needs allowNonLatest and the

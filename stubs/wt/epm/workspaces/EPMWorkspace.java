@@ -1,8 +1,19 @@
-/** Stand-in for the server's CAD workspace: a named, owned place in a container with its part and document navigation criteria. */
+/**
+ * Stand-in for the server's CAD workspace: a named, owned place in a container with its part and
+ * document navigation criteria, its folder (where working copies go; one of its name in the
+ * container's default cabinet when none is given), the folders new documents and parts are checked
+ * in to, and its baseline of the objects brought in.
+ */
 package wt.epm.workspaces;
 
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import wt.fc.PersistenceHelper;
+import wt.fc.Persistable;
 import wt.filter.NavigationCriteria;
 import wt.folder.Folder;
+import wt.folder.SubFolder;
 import wt.inf.container.WTContainedObject;
 import wt.inf.container.WTContainer;
 import wt.inf.container.WTContainerRef;
@@ -17,6 +28,9 @@ public class EPMWorkspace extends WTContainedObject {
     private Folder folder;
     private NavigationCriteria partNavigationCriteria;
     private NavigationCriteria docNavigationCriteria;
+    Folder docFolder;
+    Folder partFolder;
+    final Set<Persistable> baselineItems = new LinkedHashSet<>();
 
     public static EPMWorkspace newEPMWorkspace(String name, WTPrincipal principal, Folder folder,
             NavigationCriteria partNavigationCriteria, NavigationCriteria docNavigationCriteria, WTContainer container)
@@ -37,5 +51,30 @@ public class EPMWorkspace extends WTContainedObject {
 
     public WTPrincipalReference getPrincipalReference() {
         return principalReference;
+    }
+
+    public Folder getFolder() {
+        return folder;
+    }
+
+    /** The objects brought into the workspace. */
+    public Set<Persistable> getBaselineItems() {
+        return baselineItems;
+    }
+
+    public void setDocFolder(Folder docFolder) {
+        this.docFolder = docFolder;
+    }
+
+    public void setPartFolder(Folder partFolder) {
+        this.partFolder = partFolder;
+    }
+
+    @Override
+    protected void beforeStore() throws WTException {
+        super.beforeStore();
+        if (folder == null && getContainer() != null) {
+            folder = (Folder) PersistenceHelper.manager.store(SubFolder.newSubFolder(name, getContainer().getDefaultCabinet()));
+        }
     }
 }

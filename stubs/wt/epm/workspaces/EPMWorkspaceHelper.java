@@ -7,6 +7,8 @@ import wt.vc.config.ConfigSpec;
 
 public class EPMWorkspaceHelper {
 
+    public static final EPMWorkspaceManager manager = new EPMWorkspaceManager();
+
     /** Navigation criteria of the one configuration specification. */
     public static NavigationCriteria getNavigationCriteria(ConfigSpec configSpec) throws WTException {
         NavigationCriteria criteria = new NavigationCriteria();

@@ -92,6 +92,37 @@ abstract class AbstractWTCollection extends AbstractCollection implements WTColl
     }
 
     @Override
+    public WTCollection subCollection(Class type) {
+        WTCollection sub = new WTArrayList(10, keyType);
+        sub.addAll(matching(type, true));
+        return sub;
+    }
+
+    @Override
+    public long[] toIdArray() {
+        return references.stream().mapToLong(reference -> ((wt.fc.ObjectIdentifier) reference.getObject()
+                .getPersistInfo().getObjectIdentifier()).getId()).toArray();
+    }
+
+    @Override
+    public int getKeyMask() {
+        return keyType;
+    }
+
+    /** Into an array of references, the references; into any other typed array, the objects. */
+    @Override
+    public Object[] toArray(Object[] array) {
+        if (array.getClass().getComponentType().isAssignableFrom(WTReference.class)) {
+            return super.toArray(array);
+        }
+        List<Object> objects = new ArrayList<>();
+        for (WTReference reference : references) {
+            objects.add(reference.getObject());
+        }
+        return objects.toArray(array);
+    }
+
+    @Override
     public boolean containsInstance(Class type) {
         return !matching(type, true).isEmpty();
     }

@@ -7,4 +7,6 @@ public interface CollectionsManager {
 
     /** Sets on each reference of the collection its stored object; returns the collection. */
     WTCollection refresh(WTCollection collection, RefreshSpec spec) throws WTException;
+
+    WTCollection refresh(WTCollection collection) throws WTException;
 }

@@ -12,6 +12,11 @@ import wt.vc.VersionReference;
 public class StandardCollectionsManager implements CollectionsManager {
 
     @Override
+    public WTCollection refresh(WTCollection collection) throws WTException {
+        return refresh(collection, new RefreshSpec());
+    }
+
+    @Override
     public WTCollection refresh(WTCollection collection, RefreshSpec spec) throws WTException {
         for (Object element : collection) {
             WTReference reference = (WTReference) element;

@@ -26,6 +26,15 @@ public interface WTCollection extends Collection {
 
     boolean containsInstance(Class type);
 
+    /** A new collection of the references to objects of the class (or its subtypes). */
+    WTCollection subCollection(Class type);
+
+    /** The ids of the objects' identifiers. */
+    long[] toIdArray();
+
+    /** The key type the references are kept by (object identifier 1, version 2). */
+    int getKeyMask();
+
     void inflate() throws WTException;
 
     void deflate() throws WTException;

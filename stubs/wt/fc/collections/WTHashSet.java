@@ -1,6 +1,7 @@
 /** Stand-in for the server's set of stored objects. */
 package wt.fc.collections;
 
+import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -19,9 +20,14 @@ public class WTHashSet extends AbstractWTCollection implements WTSet {
         return Math.max(size * 4 / 3 + 1, 16);
     }
 
-    /** A set of the collection's objects. */
-    public WTHashSet(WTCollection collection) {
+    /** A set of the objects (or references) of the collection. */
+    public WTHashSet(Collection collection) {
         this();
+        addAll(collection);
+    }
+
+    public WTHashSet(Collection collection, int keyType) {
+        this(collection.size(), keyType);
         addAll(collection);
     }
 

@@ -5,6 +5,10 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 
 import wt.fc.PersistenceHelper;
+import wt.inf.library.WTLibrary;
+import wt.inf.team.ContainerTeamManaged;
+import wt.pdmlink.PDMLinkProduct;
+import wt.project.Role;
 import wt.query.SearchCondition;
 import wt.util.WTException;
 
@@ -46,5 +50,11 @@ public class WTContainerHelper {
             }
         }
         return false;
+    }
+
+    /** The role of the container's managers: product, library or project manager. */
+    public static Role getAdminRole(ContainerTeamManaged container) {
+        return Role.toRole(container instanceof PDMLinkProduct ? "PRODUCT MANAGER"
+                : container instanceof WTLibrary ? "LIBRARY MANAGER" : "PROJECT MANAGER");
     }
 }

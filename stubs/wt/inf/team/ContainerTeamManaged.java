@@ -5,6 +5,8 @@ import wt.inf.container.WTContained;
 
 public interface ContainerTeamManaged extends WTContained {
 
+    String getName();
+
     ContainerTeamReference getContainerTeamReference();
 
     ContainerTeamReference getSharedTeamReference();

@@ -85,4 +85,27 @@ public class ContainerTeamService {
         }
         return Collections.enumeration(groups);
     }
+
+    public ContainerTeam getContainerTeam(ContainerTeamManaged container) throws WTException {
+        return (ContainerTeam) container.getContainerTeamReference().getObject();
+    }
+
+    /** The container team's group of that name, made as an internal group of the team when it has none. */
+    public WTGroup findContainerTeamGroup(ContainerTeamManaged container, String groupName, String role)
+            throws WTException {
+        ContainerTeam team = getContainerTeam(container);
+        WTGroup group = team.getGroups().stream().filter(g -> g.getName().equals(groupName)).findFirst().orElse(null);
+        if (group == null) {
+            group = WTGroup.newWTGroup(groupName);
+            group.setInternal(true);
+            group.setDomainRef(((WTContainer) container).getDefaultDomainReference());
+            team.getGroups().add(group = (WTGroup) OrganizationServicesHelper.manager.createPrincipal(group));
+            PersistenceHelper.manager.modify(team);
+        }
+        return group;
+    }
+
+    public void addGuestMember(ContainerTeam team, WTPrincipal principal) throws WTException {
+        addMember(team, Role.toRole("GUEST"), principal);
+    }
 }

@@ -2,6 +2,7 @@ package wt.sandbox;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -164,7 +165,7 @@ public class SandboxTestHelper implements wt.method.RemoteAccess {
 	}
 
 	public static WTUser createUser(WTContainer container, String userName) throws Exception {
-		return createUser(container, "user", userName);
+		return createUser(container, userName, "user");
 	}
 
 	public static WTUser createUser(WTContainer container, String userName, String testLabel) throws Exception {
@@ -1354,6 +1355,12 @@ public class SandboxTestHelper implements wt.method.RemoteAccess {
 
 	public static void deleteFamilyTable(String workspaceName, EPMDocument epm,
 			Collection<EPMDocument> epmInstances) throws WTException, WTPropertyVetoException {
+		EPMSepFamilyTable table = EPMFamilyTableHelper.manager.getFamilyTable(epm);
+		WTSet objs = new WTHashSet(epmInstances);
+		objs.add(epm);
+		objs.add(table);
+		EPMWorkspaceHelper.manager.removeFromWorkspace(WorkspaceTestHelper.getWorkspace(workspaceName), objs);
+		PersistenceHelper.manager.delete(table);
 	}
 
 	public static Persistable[] addToFamilyNew(EPMDocument anchor, EPMDocument[] epmInstances) throws WTException {
@@ -1396,6 +1403,12 @@ public class SandboxTestHelper implements wt.method.RemoteAccess {
 
 	public static Persistable[] getFamilyFamilyTable(EPMDocument epmDoc) throws WTException {
 		Persistable[] result = null;
+		EPMSepFamilyTable table = EPMFamilyTableHelper.manager.getFamilyTable(epmDoc);
+		if (table != null) {
+			List<Persistable> members = new ArrayList<Persistable>(Arrays.asList(table, table.getGeneric()));
+			members.addAll(table.getInstances());
+			result = members.toArray(new Persistable[members.size()]);
+		}
 		return result;
 	}
 

@@ -1,0 +1,7 @@
+/** Stand-in for the server's family table helper. */
+package wt.epm.familytable;
+
+public class EPMFamilyTableHelper {
+
+    public static final EPMFamilyTableManager manager = new EPMFamilyTableManager();
+}

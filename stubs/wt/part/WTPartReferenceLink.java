@@ -1,0 +1,15 @@
+/** Stand-in for the server's link from a part iteration (role A) to a document master it references (role B). */
+package wt.part;
+
+import wt.doc.WTDocumentMaster;
+import wt.fc.ObjectToObjectLink;
+import wt.util.WTException;
+
+public class WTPartReferenceLink extends ObjectToObjectLink {
+
+    public static WTPartReferenceLink newWTPartReferenceLink(WTPart part, WTDocumentMaster document) throws WTException {
+        WTPartReferenceLink link = new WTPartReferenceLink();
+        link.setRoles(part, document);
+        return link;
+    }
+}
