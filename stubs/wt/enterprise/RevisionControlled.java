@@ -1,10 +1,13 @@
 /**
  * Stand-in for the server's base class of versioned business objects (parts, documents, CAD
  * documents, changes): a master with number and name, version and checkout info, container,
- * folder, domain, organization, owner, life cycle, team template, template info and security labels. A new object is
- * version A, iteration 1, checked in.
+ * folder, domain, organization, owner, life cycle, team template, template info, security labels,
+ * soft type and soft attribute values. A new object is version A, iteration 1, checked in.
  */
 package wt.enterprise;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import wt.access.AdHocControlled;
 import wt.access.SecurityLabeled;
@@ -16,6 +19,7 @@ import wt.fc.PersistenceHelper;
 import wt.folder.Folder;
 import wt.folder.FolderingInfo;
 import wt.folder.IteratedFolderMemberLink;
+import wt.iba.value.IBAHolder;
 import wt.inf.container.WTContained;
 import wt.inf.container.WTContainer;
 import wt.inf.container.WTContainerRef;
@@ -30,6 +34,8 @@ import wt.ownership.Ownable;
 import wt.series.MultilevelSeries;
 import wt.team.TeamManaged;
 import wt.team.TeamTemplateReference;
+import wt.type.TypeDefinitionReference;
+import wt.type.Typed;
 import wt.sandbox.InteropInfo;
 import wt.sandbox.Interoperable;
 import wt.util.WTException;
@@ -45,7 +51,7 @@ import wt.vc.wip.Workable;
 
 public abstract class RevisionControlled extends IteratedObject implements Versioned, Workable, LifeCycleManaged,
         TeamManaged, WTContained, DomainAdministered, AdHocControlled, Ownable, SecurityLabeled, Lockable,
-        Interoperable, Baselineable {
+        Interoperable, Baselineable, Typed, IBAHolder {
 
     private String description;
     private WTContainerRef containerReference;
@@ -61,6 +67,8 @@ public abstract class RevisionControlled extends IteratedObject implements Versi
     private CheckoutInfo checkoutInfo = new CheckoutInfo();
     private SecurityLabels securityLabels;
     private InteropInfo interopInfo = new InteropInfo();
+    private TypeDefinitionReference typeDefinitionReference;
+    private Map<String, Object> attributeValues = new HashMap<>();
 
     protected RevisionControlled() {
         versionInfo.setIdentifier(VersionIdentifier.newVersionIdentifier(MultilevelSeries.newMultilevelSeries(null, "A")));
@@ -247,7 +255,27 @@ public abstract class RevisionControlled extends IteratedObject implements Versi
         copy.versionInfo.setIdentifier(versionInfo.getIdentifier());
         copy.checkoutInfo = new CheckoutInfo();
         copy.interopInfo = new InteropInfo();
+        copy.attributeValues = new HashMap<>(attributeValues);
         return copy;
+    }
+
+    @Override
+    public TypeDefinitionReference getTypeDefinitionReference() {
+        return typeDefinitionReference;
+    }
+
+    public void setTypeDefinitionReference(TypeDefinitionReference typeDefinitionReference) {
+        this.typeDefinitionReference = typeDefinitionReference;
+    }
+
+    /** The soft attribute values, by attribute name. */
+    @Override
+    public Map<String, Object> getAttributeValues() {
+        return attributeValues;
+    }
+
+    public String getIdentity() {
+        return toString();
     }
 
     @Override

@@ -92,7 +92,7 @@ public class PersistenceManager {
         return refresh(object);
     }
 
-    /** Removes the object, the links to it and, for a master, its iterations and branches. */
+    /** Removes the object, the links to it and, for a master, its iterations and branches; a master goes with its last iteration. */
     public synchronized Persistable delete(Persistable object) throws WTException {
         Persistable stored = stored(object);
         objects.remove(stored.getPersistInfo().getObjectIdentifier());
@@ -106,6 +106,11 @@ public class PersistenceManager {
                     && other.getPersistInfo().isPersisted()) {
                 delete(other);
             }
+        }
+        Persistable master = stored instanceof Iterated ? ((Iterated) stored).getMaster() : null;
+        if (master != null && master.getPersistInfo().isPersisted() && objects.values().stream()
+                .noneMatch(other -> other instanceof Iterated && ((Iterated) other).getMaster() == master)) {
+            delete(master);
         }
         return object;
     }

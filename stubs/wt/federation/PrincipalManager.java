@@ -28,6 +28,11 @@ public class PrincipalManager {
             return setting(service + "." + attribute, defaultValue);
         }
 
+        /** The domain of the directory service: its "domain" setting, else its name. */
+        public static String getDomain(String service) {
+            return setting(service + ".domain", service);
+        }
+
         private static String setting(String key, String defaultValue) {
             try {
                 return WTProperties.getLocalProperties().getProperty(key, defaultValue);

@@ -3,8 +3,6 @@ package wt.part;
 
 import wt.enterprise.Master;
 import wt.enterprise.RevisionControlled;
-import wt.iba.value.IBAHolder;
-import wt.type.TypeDefinitionReference;
 import wt.util.WTException;
 import wt.util.WTPropertyVetoException;
 import wt.vc.OneOffVersioned;
@@ -13,9 +11,8 @@ import wt.vc.views.Variation2;
 import wt.vc.views.ViewManageable;
 import wt.vc.views.ViewReference;
 
-public class WTPart extends RevisionControlled implements IBAHolder, ViewManageable, OneOffVersioned {
+public class WTPart extends RevisionControlled implements ViewManageable, OneOffVersioned {
 
-    private TypeDefinitionReference typeDefinitionReference;
     private PartType partType;
     private Source source;
     private ViewReference view;
@@ -41,10 +38,6 @@ public class WTPart extends RevisionControlled implements IBAHolder, ViewManagea
     @Override
     public WTPartMaster getMaster() {
         return (WTPartMaster) super.getMaster();
-    }
-
-    public void setTypeDefinitionReference(TypeDefinitionReference typeDefinitionReference) {
-        this.typeDefinitionReference = typeDefinitionReference;
     }
 
     public void setPartType(PartType partType) throws WTPropertyVetoException {

@@ -9,6 +9,10 @@ public class ConstantExpression {
         this.value = value;
     }
 
+    public static ConstantExpression newExpression(Object value) {
+        return new ConstantExpression(value);
+    }
+
     Object getValue() {
         return value;
     }

@@ -44,6 +44,10 @@ public class SearchCondition implements WhereExpression {
         this(column.getAttribute(), operator, null, otherColumn.getAttribute(), true);
     }
 
+    public SearchCondition(ClassAttribute column, String operator, ConstantExpression value) {
+        this(column.getAttribute(), operator, value.getValue(), null, true);
+    }
+
     /** The column is one of the array's values. */
     public SearchCondition(ClassAttribute column, String operator, ArrayExpression values) {
         this(column.getAttribute(), operator, values.getValues(), null, true);

@@ -5,6 +5,10 @@ public class TypeDefinitionForeignKey {
 
     private long branchId;
 
+    TypeDefinitionForeignKey(long branchId) {
+        this.branchId = branchId;
+    }
+
     public long getBranchId() {
         return branchId;
     }

@@ -5,6 +5,10 @@ public class TypeDefinitionReference {
 
     private TypeDefinitionForeignKey key;
 
+    TypeDefinitionReference(TypeDefinitionForeignKey key) {
+        this.key = key;
+    }
+
     public TypeDefinitionForeignKey getKey() {
         return key;
     }

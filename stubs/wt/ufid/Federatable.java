@@ -1,7 +1,9 @@
 /** Stand-in for the server's type of objects that carry a federation identifier. */
 package wt.ufid;
 
-public interface Federatable {
+import wt.fc.Persistable;
+
+public interface Federatable extends Persistable {
 
     FederatableInfo getFederatableInfo();
 }

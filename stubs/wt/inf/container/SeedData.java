@@ -3,16 +3,20 @@
  * (root, Default, System, User), its default cabinet, the administrator (name and password from
  * the stand-in's settings), the user "demo" (the site's unrestricted principal of security labels),
  * the container templates, the "Basic" life-cycle template, the team
- * template "Default", the views "Design" and "Manufacturing", and the log directory. Made once,
+ * template "Default", the views "Design" and "Manufacturing", the modeled types of parts, documents,
+ * part usage and part reference links, and the log directory. Made once,
  * when the datastore is first used.
  */
 package wt.inf.container;
+
+import com.lorlevik.core.meta.type.mgmt.server.impl.WTTypeDefinition;
 
 import java.io.File;
 
 import wt.admin.AdminDomainRef;
 import wt.admin.AdministrativeDomainHelper;
 import wt.federation.PrincipalManager.DirContext;
+import wt.doc.WTDocument;
 import wt.fc.PersistenceHelper;
 import wt.folder.FolderHelper;
 import wt.inf.library.WTLibrary;
@@ -20,6 +24,9 @@ import wt.inf.template.ContainerTemplateHelper;
 import wt.inf.template.DefaultWTContainerTemplate;
 import wt.lifecycle.LifeCycleTemplate;
 import wt.org.WTUser;
+import wt.part.WTPart;
+import wt.part.WTPartReferenceLink;
+import wt.part.WTPartUsageLink;
 import wt.pdmlink.PDMLinkProduct;
 import wt.team.TeamTemplate;
 import wt.projmgmt.admin.Project2;
@@ -73,6 +80,10 @@ public final class SeedData {
             PersistenceHelper.manager.store(TeamTemplate.newTeamTemplate("Default", exchangeRef));
             PersistenceHelper.manager.store(View.newView("Design"));
             PersistenceHelper.manager.store(View.newView("Manufacturing"));
+            for (Class<?> modeled : new Class<?>[] { WTPart.class, WTDocument.class, WTPartUsageLink.class,
+                    WTPartReferenceLink.class }) {
+                PersistenceHelper.manager.store(WTTypeDefinition.newWTTypeDefinition(modeled.getName(), null, true));
+            }
         } catch (Exception e) {
             throw new ExceptionInInitializerError(e);
         }

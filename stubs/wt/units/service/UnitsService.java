@@ -1,4 +1,4 @@
-/** Stand-in for the server's units service, which looks up quantities of measure: its services are not in the stand-in yet. */
+/** Stand-in for the server's units service: every quantity of measure is known by its name. */
 package wt.units.service;
 
 import wt.util.WTException;
@@ -7,6 +7,6 @@ public class UnitsService {
 
     /** The quantity of measure of that name. */
     public QuantityOfMeasureDefaultView getQuantityOfMeasureDefaultView(String name) throws WTException {
-        throw new UnsupportedOperationException("Quantities of measure are not in the stand-in yet");
+        return new QuantityOfMeasureDefaultView(name);
     }
 }

@@ -1,7 +1,9 @@
-/** Stand-in for the server's view of a node in the soft attribute tree: its name, display name, description and parent. */
+/** Stand-in for the server's view of a node in the soft attribute tree, stored: its name, display name, description and parent. */
 package wt.iba.definition.litedefinition;
 
-public abstract class AbstractAttributeDefinizerView {
+import wt.fc.WTObject;
+
+public abstract class AbstractAttributeDefinizerView extends WTObject {
 
     private final String name;
     private final String displayName;
@@ -14,5 +16,9 @@ public abstract class AbstractAttributeDefinizerView {
         this.displayName = displayName;
         this.description = description;
         this.parent = parent;
+    }
+
+    public String getName() {
+        return name;
     }
 }

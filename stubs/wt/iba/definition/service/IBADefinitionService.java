@@ -1,6 +1,8 @@
-/** Stand-in for the server's soft attribute definition service, which creates organizers and definitions: its services are not in the stand-in yet. */
+/** Stand-in for the server's soft attribute definition service: organizers and definitions are stored. */
 package wt.iba.definition.service;
 
+import wt.fc.PersistenceHelper;
+import wt.iba.definition.litedefinition.AbstractAttributeDefinizerView;
 import wt.iba.definition.litedefinition.AttributeDefDefaultView;
 import wt.iba.definition.litedefinition.AttributeOrgDefaultView;
 import wt.util.WTException;
@@ -8,10 +10,14 @@ import wt.util.WTException;
 public class IBADefinitionService {
 
     public AttributeOrgDefaultView createAttributeOrganizer(AttributeOrgDefaultView organizer) throws WTException {
-        throw new UnsupportedOperationException("Attribute organizers are not in the stand-in yet");
+        return (AttributeOrgDefaultView) store(organizer);
     }
 
     public AttributeDefDefaultView createAttributeDefinition(AttributeDefDefaultView definition) throws WTException {
-        throw new UnsupportedOperationException("Attribute definitions are not in the stand-in yet");
+        return (AttributeDefDefaultView) store(definition);
+    }
+
+    private static AbstractAttributeDefinizerView store(AbstractAttributeDefinizerView view) throws WTException {
+        return (AbstractAttributeDefinizerView) PersistenceHelper.manager.store(view);
     }
 }

@@ -1,26 +1,37 @@
-/** Stand-in for the server's command helper, which prepares and saves type instances: its services are not in the stand-in yet. */
+/** Stand-in for the server's command helper: type instances of objects, whose values are saved as the objects' soft attribute values. */
 package com.lorlevik.core.command.common;
 
-import java.util.Locale;
-
+import com.lorlevik.core.meta.common.AttributeIdentifier;
 import com.lorlevik.core.meta.common.AttributeTypeIdentifier;
 import com.lorlevik.core.meta.common.OperationIdentifier;
 import com.lorlevik.core.meta.common.TypeInstanceIdentifier;
+import com.lorlevik.core.meta.common.impl.WCAttributeTypeIdentifier;
+import com.lorlevik.core.meta.common.impl.WCTypeInstanceIdentifier;
 import com.lorlevik.core.meta.type.common.TypeInstance;
 
+import java.util.Locale;
+import java.util.Map;
+
+import wt.fc.PersistenceHelper;
+import wt.iba.value.IBAHolder;
 import wt.util.WTException;
 
 public class CommandHelper {
 
-    /** A type instance of the object, holding the given attributes, ready for the operation; the two options are not in the stand-in yet. */
+    /** An empty type instance of the object, for the operation; the attributes, locale and options shape nothing in the stand-in. */
     public static TypeInstance prepare(TypeInstanceIdentifier identifier, AttributeTypeIdentifier[] attributes,
             OperationIdentifier operation, Locale locale, boolean option1, boolean option2)
             throws WTException {
-        throw new UnsupportedOperationException("Preparing type instances is not in the stand-in yet");
+        return new TypeInstance(identifier);
     }
 
-    /** Stores the instance's attribute values on its object. */
+    /** Puts the instance's values on its object as soft attribute values, and saves the object. */
     public static TypeInstance save(TypeInstance instance) throws WTException {
-        throw new UnsupportedOperationException("Saving type instances is not in the stand-in yet");
+        IBAHolder holder = (IBAHolder) ((WCTypeInstanceIdentifier) instance.getIdentifier()).getObject();
+        for (Map.Entry<AttributeIdentifier, Object> value : instance.getValues().entrySet()) {
+            holder.getAttributeValues().put(((WCAttributeTypeIdentifier) value.getKey()).getAttributeName(), value.getValue());
+        }
+        PersistenceHelper.manager.save(holder);
+        return instance;
     }
 }

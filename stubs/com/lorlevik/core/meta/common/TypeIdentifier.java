@@ -5,4 +5,7 @@ public interface TypeIdentifier {
 
     /** The type as text, "WCTYPE|" and its name. */
     String toExternalForm();
+
+    /** The type's full name, e.g. "wt.part.WTPart|dom.MyPart". */
+    String getTypename();
 }

@@ -1,4 +1,4 @@
-/** Stand-in for the server's logical-name identifier factory: its services are not in the stand-in yet. */
+/** Stand-in for the server's logical-name identifier factory: types by external form, attributes by the name of their soft attribute definition. */
 package com.lorlevik.core.meta.common.impl;
 
 import com.lorlevik.core.meta.common.AttributeTypeIdentifier;
@@ -6,6 +6,8 @@ import com.lorlevik.core.meta.common.IdentifierFactory;
 import com.lorlevik.core.meta.common.IllegalFormatException;
 import com.lorlevik.core.meta.common.TypeIdentifier;
 
+import wt.iba.definition.DefinitionLoader;
+import wt.iba.definition.litedefinition.AttributeDefDefaultView;
 import wt.util.WTException;
 
 public class LogicalIdentifierFactory implements IdentifierFactory {
@@ -20,6 +22,10 @@ public class LogicalIdentifierFactory implements IdentifierFactory {
 
     @Override
     public AttributeTypeIdentifier get(String name, TypeIdentifier context) throws WTException {
-        throw new UnsupportedOperationException("Resolving attribute names is not in the stand-in yet");
+        Object definition = DefinitionLoader.getAttributeDefinizer(name);
+        if (!(definition instanceof AttributeDefDefaultView)) {
+            throw new LogicalAttributeFormatException("No attribute " + name + " on " + context);
+        }
+        return new WCAttributeTypeIdentifier((AttributeDefDefaultView) definition);
     }
 }

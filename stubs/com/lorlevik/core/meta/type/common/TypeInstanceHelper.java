@@ -1,4 +1,4 @@
-/** Stand-in for the server's type instance helper: its services are not in the stand-in yet. */
+/** Stand-in for the server's type instance helper: an attribute's slot in an instance is named by the attribute. */
 package com.lorlevik.core.meta.type.common;
 
 import com.lorlevik.core.meta.common.AssociationTypeIdentifier;
@@ -13,12 +13,12 @@ public class TypeInstanceHelper {
     /** The slot in the instance for the association to the target. */
     public static AttributeIdentifier acquireAssociationIdentifier(TypeInstance instance,
             AssociationTypeIdentifier association, TypeInstanceIdentifier target) throws WTException {
-        throw new UnsupportedOperationException("Association attributes are not in the stand-in yet");
+        return (AttributeIdentifier) association;
     }
 
     /** The slot in the instance for the single-valued attribute. */
     public static AttributeIdentifier acquireSingleAttributeIdentifier(TypeInstance instance,
             AttributeTypeIdentifier attribute) throws WTException {
-        throw new UnsupportedOperationException("Type instance attributes are not in the stand-in yet");
+        return (AttributeIdentifier) attribute;
     }
 }

@@ -22,6 +22,18 @@ public class TypeDefinitionNodeView {
         this.objectID = objectID;
     }
 
+    public ObjectIdentifier getParentID() {
+        return parentID;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isInstantiable() {
+        return instantiable;
+    }
+
     public void setParentID(ObjectIdentifier parentID) {
         this.parentID = parentID;
     }

@@ -1,29 +1,41 @@
-/** Stand-in for the server's type administration service, which creates and checks in type nodes: its services are not in the stand-in yet. */
+/** Stand-in for the server's type administration service: a new type node is a soft type of the exchange domain, stored checked in below its parent. */
 package com.lorlevik.core.meta.type.admin.common.impl;
+
+import com.lorlevik.core.meta.type.mgmt.common.TypeDefinitionNodeView;
+import com.lorlevik.core.meta.type.mgmt.server.impl.TypeDefinitionObjectsFactory;
+import com.lorlevik.core.meta.type.mgmt.server.impl.TypeDomainHelper;
+import com.lorlevik.core.meta.type.mgmt.server.impl.WTTypeDefinition;
 
 import java.util.Locale;
 
-import com.lorlevik.core.meta.type.mgmt.common.TypeDefinitionNodeView;
-
+import wt.fc.ObjectReference;
+import wt.fc.PersistenceHelper;
 import wt.util.WTException;
 
 public class TypeAdminService {
 
-    /** Creates the type the view describes, under its parent, checked out. */
+    /** Stores the type the view describes, named "domain.name", below its parent. */
     public TypeDefinitionNodeView createTypeNode(TypeDefinitionNodeView node, Locale locale) throws WTException {
-        throw new UnsupportedOperationException("Creating types is not in the stand-in yet");
+        WTTypeDefinition parent = (WTTypeDefinition) ObjectReference.newObjectReference(node.getParentID()).getObject();
+        if (parent == null) {
+            throw new WTException("No parent type " + node.getParentID());
+        }
+        WTTypeDefinition type = WTTypeDefinition.newWTTypeDefinition(
+                TypeDomainHelper.getExchangeDomain() + "." + node.getName(), parent, node.isInstantiable());
+        return TypeDefinitionObjectsFactory.newTypeDefinitionNodeView((WTTypeDefinition) PersistenceHelper.manager.store(type));
     }
 
-    /** The default view of the type, or null if it has none. */
+    /** The stored type of the node, or null if it has none. */
     public Object getTypeDefDefaultView(TypeDefinitionNodeView node, Locale locale) throws WTException {
-        throw new UnsupportedOperationException("Type default views are not in the stand-in yet");
+        return ObjectReference.newObjectReference(node.getObjectID()).getObject();
     }
 
     public TypeDefinitionNodeView refreshTypeNode(TypeDefinitionNodeView node, Locale locale) throws WTException {
-        throw new UnsupportedOperationException("Refreshing types is not in the stand-in yet");
+        return TypeDefinitionObjectsFactory.newTypeDefinitionNodeView(
+                (WTTypeDefinition) PersistenceHelper.manager.refresh(ObjectReference.newObjectReference(node.getObjectID()).getObject()));
     }
 
+    /** Type nodes are stored checked in, so nothing is left to do. */
     public void checkinTypeNode(TypeDefinitionNodeView node, Locale locale) throws WTException {
-        throw new UnsupportedOperationException("Checking in types is not in the stand-in yet");
     }
 }

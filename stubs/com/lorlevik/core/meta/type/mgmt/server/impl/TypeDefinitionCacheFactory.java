@@ -1,6 +1,7 @@
-/** Stand-in for the server's type definition cache factory, loaded by name: its services are not in the stand-in yet. */
+/** Stand-in for the server's type definition cache factory, loaded by name: the cache reads the stored type definitions. */
 package com.lorlevik.core.meta.type.mgmt.server.impl;
 
+import com.lorlevik.core.meta.common.impl.WCTypeIdentifier;
 import com.lorlevik.core.meta.type.mgmt.server.TypeDefinitionCache;
 import com.lorlevik.core.meta.type.mgmt.server.TypeDefinitionCacheFactoryInterface;
 
@@ -9,8 +10,13 @@ public class TypeDefinitionCacheFactory implements TypeDefinitionCacheFactoryInt
     public TypeDefinitionCacheFactory() {
     }
 
+    /** A cache that answers "class name|branch id" with the type of that branch, null if it has none. */
     @Override
     public TypeDefinitionCache getTypeDefinitionCache() {
-        throw new UnsupportedOperationException("The type definition cache is not in the stand-in yet");
+        return (value, latest) -> {
+            WTTypeDefinition type = WTTypeDefinition.ofBranch(Long.parseLong(value.substring(value.lastIndexOf('|') + 1)),
+                    latest);
+            return type == null ? null : new WCTypeIdentifier(type.getTypename());
+        };
     }
 }

@@ -53,7 +53,7 @@ import wt.vc.wip.Workable;
 public class AssociationConstraintTestDataHelper implements RemoteAccess {
 
 	/**
-	 * Set only by loadTestOrganization. getChildren, createNewDocument and the three-argument
+	 * Set only by loadTestOrganization, which looks the container up again after loading it. getChildren, createNewDocument and the three-argument
 	 * createNewPart read it, so the setup methods must run before them.
 	 */
 	private static OrgContainer orgContainer;
@@ -109,6 +109,7 @@ public class AssociationConstraintTestDataHelper implements RemoteAccess {
 		orgContainer = getOrgContainer(ORG_CONATINER_NAME);
 		if (orgContainer == null) {
 			LoadDataHelper.loadFile(LOAD_FILE_LOCATION + ORGANIZATION_FILENAME);
+			orgContainer = getOrgContainer(ORG_CONATINER_NAME);
 		}
 	}
 
