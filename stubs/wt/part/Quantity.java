@@ -15,10 +15,6 @@ public class Quantity {
         return quantity;
     }
 
-    public double getAmount() {
-        return amount;
-    }
-
     public void setAmount(double amount) throws WTPropertyVetoException {
         this.amount = amount;
     }

@@ -51,16 +51,9 @@ public class ContainerTeamService {
      * the principals in the roles; returns the container.
      */
     public ContainerTeamManaged activate(ContainerTeamManaged container) throws WTException {
-        ContainerTeam team = (ContainerTeam) container.getContainerTeamReference().getObject();
+        ContainerTeam team = getContainerTeam(container);
         for (Map.Entry<Role, Set<WTPrincipal>> role : team.roles.entrySet()) {
-            WTGroup group = team.getGroups().stream().filter(g -> g.getName().equals(role.getKey().toString()))
-                    .findFirst().orElse(null);
-            if (group == null) {
-                group = WTGroup.newWTGroup(role.getKey().toString());
-                group.setInternal(true);
-                group.setDomainRef(((WTContainer) container).getDefaultDomainReference());
-                team.getGroups().add((WTGroup) OrganizationServicesHelper.manager.createPrincipal(group));
-            }
+            WTGroup group = teamGroup(team, container, role.getKey().toString());
             for (Object member : Collections.list(group.members())) {
                 if (!role.getValue().contains(member)) {
                     group.removeMember((WTPrincipal) member);
@@ -94,18 +87,27 @@ public class ContainerTeamService {
     public WTGroup findContainerTeamGroup(ContainerTeamManaged container, String groupName, String role)
             throws WTException {
         ContainerTeam team = getContainerTeam(container);
-        WTGroup group = team.getGroups().stream().filter(g -> g.getName().equals(groupName)).findFirst().orElse(null);
-        if (group == null) {
-            group = WTGroup.newWTGroup(groupName);
-            group.setInternal(true);
-            group.setDomainRef(((WTContainer) container).getDefaultDomainReference());
-            team.getGroups().add(group = (WTGroup) OrganizationServicesHelper.manager.createPrincipal(group));
-            PersistenceHelper.manager.modify(team);
-        }
+        WTGroup group = teamGroup(team, container, groupName);
+        PersistenceHelper.manager.modify(team);
         return group;
     }
 
     public void addGuestMember(ContainerTeam team, WTPrincipal principal) throws WTException {
         addMember(team, Role.toRole("GUEST"), principal);
+    }
+
+    /** The team's group of that name, made as an internal group in the container's default domain when it has none. */
+    private static WTGroup teamGroup(ContainerTeam team, ContainerTeamManaged container, String name) throws WTException {
+        for (WTGroup group : team.getGroups()) {
+            if (group.getName().equals(name)) {
+                return group;
+            }
+        }
+        WTGroup group = WTGroup.newWTGroup(name);
+        group.setInternal(true);
+        group.setDomainRef(((WTContainer) container).getDefaultDomainReference());
+        group = (WTGroup) OrganizationServicesHelper.manager.createPrincipal(group);
+        team.getGroups().add(group);
+        return group;
     }
 }

@@ -2,7 +2,6 @@
 package wt.iba.definition.service;
 
 import wt.fc.PersistenceHelper;
-import wt.iba.definition.litedefinition.AbstractAttributeDefinizerView;
 import wt.iba.definition.litedefinition.AttributeDefDefaultView;
 import wt.iba.definition.litedefinition.AttributeOrgDefaultView;
 import wt.util.WTException;
@@ -10,14 +9,10 @@ import wt.util.WTException;
 public class IBADefinitionService {
 
     public AttributeOrgDefaultView createAttributeOrganizer(AttributeOrgDefaultView organizer) throws WTException {
-        return (AttributeOrgDefaultView) store(organizer);
+        return (AttributeOrgDefaultView) PersistenceHelper.manager.store(organizer);
     }
 
     public AttributeDefDefaultView createAttributeDefinition(AttributeDefDefaultView definition) throws WTException {
-        return (AttributeDefDefaultView) store(definition);
-    }
-
-    private static AbstractAttributeDefinizerView store(AbstractAttributeDefinizerView view) throws WTException {
-        return (AbstractAttributeDefinizerView) PersistenceHelper.manager.store(view);
+        return (AttributeDefDefaultView) PersistenceHelper.manager.store(definition);
     }
 }

@@ -1,10 +1,11 @@
 package com.lorlevik.test.util;
 
+import com.lorlevik.core.meta.common.TypeIdentifier;
+import com.lorlevik.core.meta.common.impl.WCTypeIdentifier;
 import com.lorlevik.core.meta.type.admin.common.impl.TypeAdminHelper;
 import com.lorlevik.core.meta.type.mgmt.common.TypeDefinitionNodeView;
 import com.lorlevik.core.meta.type.mgmt.server.impl.TypeDomainHelper;
 import com.lorlevik.core.meta.type.mgmt.server.impl.WTTypeDefinition;
-import com.lorlevik.core.meta.type.mgmt.server.impl.association.AssociationConstraintHelper;
 import com.lorlevik.core.meta.type.mgmt.server.impl.association.AssociationConstraintTestDataHelper;
 
 import java.io.FileNotFoundException;
@@ -76,11 +77,9 @@ public final class LoadDataHelper {
         }
     }
 
-    private static com.lorlevik.core.meta.common.TypeIdentifier identifier(Element element, String attribute)
-            throws Exception {
-        return AssociationConstraintHelper.getTypeIdentifier("WCTYPE|"
-                + ((WTTypeDefinition) ObjectReference.newObjectReference(node(element.getAttribute(attribute).trim())
-                        .getObjectID()).getObject()).getTypename());
+    private static TypeIdentifier identifier(Element element, String attribute) throws Exception {
+        return new WCTypeIdentifier(((WTTypeDefinition) ObjectReference.newObjectReference(
+                node(element.getAttribute(attribute).trim()).getObjectID()).getObject()).getTypename());
     }
 
     private static TypeDefinitionNodeView node(String name) throws Exception {
