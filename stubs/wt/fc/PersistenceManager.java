@@ -97,6 +97,9 @@ public class PersistenceManager {
         Persistable stored = stored(object);
         objects.remove(stored.getPersistInfo().getObjectIdentifier());
         object.getPersistInfo().deleted();
+        if (stored instanceof WTObject) {
+            ((WTObject) stored).afterDelete();
+        }
         for (Persistable other : new ArrayList<>(objects.values())) {
             boolean link = other instanceof BinaryLink
                     && (((BinaryLink) other).getRoleAObject() == stored || ((BinaryLink) other).getRoleBObject() == stored);

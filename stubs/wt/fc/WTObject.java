@@ -16,6 +16,10 @@ public abstract class WTObject implements Persistable, Cloneable {
     protected void beforeStore() throws WTException {
     }
 
+    /** Runs when the object has left the datastore. */
+    protected void afterDelete() throws WTException {
+    }
+
     /** A copy of this object that is not stored; the stand-in's services build new iterations so. */
     public WTObject copy() {
         try {

@@ -236,6 +236,7 @@ public class WTTestHelper implements RemoteAccess {
     public static void cleanUpContainer (ContainerTeamManaged container, WTUser user) throws WTException
     {
         cleanUpTeam((ContainerTeam) container.getContainerTeamReference().getObject(), user);
+        ((WTContainer) container).getAdministrators().removeMember(user);
         ContainerTeamHelper.service.activate(container);
     }
 
@@ -287,7 +288,15 @@ public class WTTestHelper implements RemoteAccess {
 
     public static void cleanUpContainerTeam (Project2 project, List protectedPrincipals) throws WTException
     {
-        // Team members that are not protected are taken out of every role they hold.
+        // Team members that are not protected are taken out of every role they hold, and out of
+        // the administrators but for the project's owner.
+        Enumeration administrators = project.getAdministrators().members();
+        while (administrators.hasMoreElements()) {
+                WTPrincipal administrator = (WTPrincipal) administrators.nextElement();
+                if (administrator != project.getOwner() && !inList(protectedPrincipals, administrator.getName())) {
+                        project.getAdministrators().removeMember(administrator);
+                }
+        }
         ContainerTeam team = (ContainerTeam) project.getContainerTeamReference().getObject();
         for (Object role : team.getRoles()) {
                 Enumeration members = team.getAllPrincipalsForTarget((Role) role);

@@ -30,6 +30,7 @@ import wt.fc.collections.WTCollection;
 import wt.folder.Folder;
 import wt.inf.container.OrgContainer;
 import wt.inf.container.WTContainer;
+import wt.inf.team.ContainerTeam;
 import wt.org.OrganizationServicesHelper;
 import wt.org.WTPrincipalReference;
 import wt.org.WTUser;
@@ -111,19 +112,22 @@ public class WTTestHelperTest {
         WTTestHelper.addMember(teamProject, user);
         assertEquals(List.of(Role.OBSERVER), Collections.list(WTTestHelper.findRoles(teamProject.getContainerTeamReference(), user)));
         assertTrue(Collections.list(NmProjectHelper.findProjects(user)).contains(teamProject));
-        WTTestHelper.cleanUpContainerTeam(teamProject, user);
+        WTTestHelper.cleanUpTeam((ContainerTeam) teamProject.getContainerTeamReference().getObject(), user);
         assertTrue(Collections.list(WTTestHelper.findRoles(teamProject.getContainerTeamReference(), user)).isEmpty());
         assertFalse(Collections.list(NmProjectHelper.findProjects(user)).contains(teamProject));
 
+        WTTestHelper.addManager(teamProject, user);
+        assertTrue(WTTestHelper.showParentGroups(user, "").contains("Administrators"));
+        WTTestHelper.cleanUpContainerTeam(teamProject, user);
+        assertFalse(Collections.list(NmProjectHelper.findProjects(user)).contains(teamProject));
+
         WTUser other = WTTestHelper.getNonAdminUser(WTTestHelper.getList(user));
-        WTTestHelper.addMember(teamProject, user);
+        WTTestHelper.addManager(teamProject, user);
         WTTestHelper.addMember(teamProject, other);
         WTTestHelper.cleanUpContainerTeam(teamProject, WTTestHelper.getList(other));
         assertFalse(Collections.list(NmProjectHelper.findProjects(user)).contains(teamProject));
         assertTrue(Collections.list(NmProjectHelper.findProjects(other)).contains(teamProject));
-
-        WTTestHelper.addManager(teamProject, user);
-        assertTrue(WTTestHelper.showParentGroups(user, "").contains("Administrators"));
+        assertTrue(OrganizationServicesHelper.manager.isMember(teamProject.getAdministrators(), teamProject.getOwner()));
     }
 
     @Test

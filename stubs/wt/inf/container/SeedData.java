@@ -66,7 +66,8 @@ public final class SeedData {
             demo.setAuthenticationName("demo");
             PersistenceHelper.manager.store(demo);
 
-            Object[][] templates = { { "General (PDM)", OrgContainer.class }, { "General", Project2.class },
+            Object[][] templates = { { "General (PDM)", OrgContainer.class }, { "General", OrgContainer.class },
+                    { "General", Project2.class },
                     { "General Product", PDMLinkProduct.class }, { "Product Design", PDMLinkProduct.class },
                     { "General Library", WTLibrary.class }, { "Part Library", WTLibrary.class } };
             for (Object[] template : templates) {

@@ -32,11 +32,12 @@ public class WTContainerService {
 
     /**
      * Stores a new container with its default and system domains (below those of its parent), its
-     * default cabinet "Default", an administrators group that holds the owner (else the session's
-     * principal) and, for an organization container, its organization (the one of its name, else a
-     * new one), private domain and creators of products, libraries and projects; a team-managed one
-     * gets its team with that group, a product the part it is made for. Extendable while the method
-     * context holds {@link WTContainerHelper#EXTENDABLE_CONTAINER}.
+     * default cabinet "Default", an administrators group that holds the owner (the session's
+     * principal where none is set, but in an organization container) and, for an organization
+     * container, its organization (the one of its name, else a new one), private domain and
+     * creators of products, libraries and projects; a team-managed one gets its team with that
+     * group, a product the part it is made for. Extendable while the method context holds
+     * {@link WTContainerHelper#EXTENDABLE_CONTAINER}.
      */
     public WTContainer create(WTContainer container) throws WTException {
         WTContainer parent = container.getContainer();
@@ -78,7 +79,10 @@ public class WTContainerService {
         administrators.setInternal(true);
         administrators.setDomainRef(defaultDomain);
         container.setAdministrators((WTGroup) OrganizationServicesHelper.manager.createPrincipal(administrators));
-        WTPrincipal owner = container.getOwner() != null ? container.getOwner() : SessionHelper.getPrincipal();
+        if (container.getOwner() == null && !(container instanceof OrgContainer)) {
+            container.setOwner(SessionHelper.getPrincipal());
+        }
+        WTPrincipal owner = container.getOwner();
         if (owner != null) {
             administrators.addMember(owner);
         }

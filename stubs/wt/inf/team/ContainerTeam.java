@@ -18,6 +18,7 @@ import java.util.Vector;
 
 import wt.fc.PersistenceHelper;
 import wt.inf.container.WTContainerRef;
+import wt.org.OrganizationServicesHelper;
 import wt.org.WTGroup;
 import wt.org.WTPrincipal;
 import wt.org.WTPrincipalReference;
@@ -47,6 +48,14 @@ public class ContainerTeam extends WTContainedObject {
     /** The team's groups (its administrators among them). */
     public List<WTGroup> getGroups() {
         return groups;
+    }
+
+    /** The team's groups are deleted with it. */
+    @Override
+    protected void afterDelete() throws WTException {
+        for (WTGroup group : groups) {
+            OrganizationServicesHelper.manager.delete(group);
+        }
     }
 
     /** Puts the principal in the role; the role's group follows when the team is activated. */

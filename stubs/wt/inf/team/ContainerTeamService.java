@@ -39,9 +39,15 @@ public class ContainerTeamService {
         team.addPrincipal(role, principal);
     }
 
+    /** Takes the principal out of the role and out of the role's group. */
     public void removeMember(ContainerTeam team, Role role, WTPrincipal principal) throws WTException {
         Set<WTPrincipal> principals = team.roles.get(role);
         if (principals != null && principals.remove(principal)) {
+            for (WTGroup group : team.getGroups()) {
+                if (group.getName().equals(role.toString())) {
+                    group.removeMember(principal);
+                }
+            }
             PersistenceHelper.manager.modify(team);
         }
     }

@@ -2,7 +2,6 @@ package wt.access;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -53,7 +52,8 @@ public class AccessTestUtilTest {
         assertSame(user, AccessTestUtil.findOrCreateUser(TestDataLibrary.TEST_USER1));
         WTGroup group = AccessTestUtil.findOrCreateGroup(TestDataLibrary.TEST_GROUP1);
         assertSame(group, AccessTestUtil.findOrCreateGroup(TestDataLibrary.TEST_GROUP1));
-        assertNotNull(WTContainerHelper.service.getOrgContainer(AccessTestUtil.findOrCreateOrganization(TestDataLibrary.TEST_ORG1)));
+        assertEquals("General", WTContainerHelper.service.getOrgContainer(
+                AccessTestUtil.findOrCreateOrganization(TestDataLibrary.TEST_ORG1)).getContainerTemplate().getName());
         OrgContainer org = AccessTestUtil.findOrCreateOrgContainer(TestDataLibrary.TEST_ORG_CONTAINER);
         assertSame(org, AccessTestUtil.findOrCreateOrgContainer(TestDataLibrary.TEST_ORG_CONTAINER));
         assertEquals("Empty", org.getContainerTemplate().getName());

@@ -65,11 +65,11 @@ public class VCTestHelperTest {
         OrgContainer org = VCTestHelper.getOrgContainer("acme");
         assertEquals("acmetestOrgContainer", org.getName());
         assertSame(org, VCTestHelper.getOrgContainer("acme"));
-        assertTrue(Collections.list(org.getAdministrators().members()).stream()
-                .anyMatch(member -> "acmetestuser".equals(((WTUser) member).getName())));
+        WTUser first = (WTUser) org.getAdministrators().members().nextElement();
+        assertEquals("acmetestuser", first.getName());
         Project2 project = VCTestHelper.createProject("acme", true);
         assertSame(org, project.getContainer());
-        assertTrue(Collections.list(project.getAdministrators().members()).contains(SessionHelper.getPrincipal()));
+        assertEquals(Collections.singletonList(first), Collections.list(project.getAdministrators().members()));
         WTLibrary library = VCTestHelper.createLibrary("acme", false);
         assertEquals("Part Libraryacme", library.getName());
         assertSame(library, VCTestHelper.getContainer(WTLibrary.class, "x", "Libraryacme", false, false));

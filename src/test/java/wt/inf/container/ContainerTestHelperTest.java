@@ -206,6 +206,7 @@ public class ContainerTestHelperTest {
         assertTrue(doomed.getOrganization().isDisabled());
         assertNull(ContainerTestHelper.findProduct("Doomed Product"));
         assertTrue(Collections.list(administrators.members()).isEmpty());
+        assertTrue(administrators.isDisabled());
         assertNotNull(ContainerTestHelper.findOrgContainer("Acme"));
     }
 
