@@ -3,8 +3,9 @@ package wt.doc;
 
 import wt.fc.ObjectToObjectLink;
 import wt.util.WTException;
+import wt.vc.struct.IteratedLink;
 
-public class WTDocumentUsageLink extends ObjectToObjectLink {
+public class WTDocumentUsageLink extends ObjectToObjectLink implements IteratedLink {
 
     public static WTDocumentUsageLink newWTDocumentUsageLink(WTDocument parent, WTDocumentMaster child)
             throws WTException {

@@ -2,6 +2,7 @@
 package wt.enterprise;
 
 import wt.fc.PersistenceHelper;
+import wt.fc.QueryResult;
 import wt.inf.container.WTContainedObject;
 import wt.inf.container.WTContainer;
 import wt.inf.container.WTContainerRef;
@@ -16,6 +17,8 @@ public class Master extends WTContainedObject implements Mastered {
 
     private String number;
     private String name;
+    /** What the number is unique among: the master's class, or the class of the generic master's objects. */
+    Class<?> kind = getClass();
 
     public String getNumber() {
         return number;
@@ -33,16 +36,18 @@ public class Master extends WTContainedObject implements Mastered {
         this.name = name;
     }
 
-    /** A number is unique among the masters of a class. */
+    /** A number is unique among the masters of a kind. */
     @Override
     protected void beforeStore() throws WTException {
         if (number == null) {
             return;
         }
-        QuerySpec spec = new QuerySpec(getClass());
-        spec.appendWhere(new SearchCondition(getClass(), "number", SearchCondition.EQUAL, number), new int[] { 0 });
-        if (PersistenceHelper.manager.find(spec).size() > 0) {
-            throw new PersistenceException(getClass().getSimpleName() + " " + number + " already exists");
+        QuerySpec spec = new QuerySpec(Master.class);
+        spec.appendWhere(new SearchCondition(Master.class, "number", SearchCondition.EQUAL, number), new int[] { 0 });
+        for (QueryResult found = PersistenceHelper.manager.find(spec); found.hasMoreElements();) {
+            if (((Master) found.nextElement()).kind == kind) {
+                throw new PersistenceException(getClass().getSimpleName() + " " + number + " already exists");
+            }
         }
     }
 

@@ -74,9 +74,11 @@ public abstract class RevisionControlled extends IteratedObject implements Versi
         versionInfo.setIdentifier(VersionIdentifier.newVersionIdentifier(MultilevelSeries.newMultilevelSeries(null, "A")));
     }
 
-    /** The master a new object of this kind gets. */
+    /** The master a new object of this kind gets: the generic one, of this kind. */
     protected Master newMaster() {
-        return new Master();
+        Master master = new Master();
+        master.kind = getClass();
+        return master;
     }
 
     private Master master() {

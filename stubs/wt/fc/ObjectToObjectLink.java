@@ -23,6 +23,13 @@ public abstract class ObjectToObjectLink extends WTObject implements BinaryLink 
         return roleBObject;
     }
 
+    /** A copy, not stored, that another role A object holds. */
+    public ObjectToObjectLink copyFor(Persistable roleAObject) {
+        ObjectToObjectLink copy = (ObjectToObjectLink) copy();
+        copy.roleAObject = roleAObject;
+        return copy;
+    }
+
     public WTReference getRoleAObjectRef() throws WTException {
         return ObjectReference.newObjectReference(roleAObject);
     }

@@ -13,8 +13,9 @@ public class LockService {
 
     final Map<Lockable, WTPrincipalReference> lockers = Collections.synchronizedMap(new WeakHashMap<>());
 
-    /** Locks the object for the principal; it must not be locked. */
+    /** Locks the stored object for the principal; it must not be locked. */
     public Lockable lock(Lockable lockable, WTPrincipalReference locker) throws WTException {
+        PersistenceHelper.manager.refresh(lockable);
         if (lockers.putIfAbsent(lockable, locker) != null) {
             throw new LockException(lockable + " is locked by " + lockers.get(lockable).getName());
         }

@@ -4,8 +4,9 @@ package wt.part;
 import wt.doc.WTDocument;
 import wt.fc.ObjectToObjectLink;
 import wt.util.WTException;
+import wt.vc.struct.IteratedLink;
 
-public class WTPartDescribeLink extends ObjectToObjectLink {
+public class WTPartDescribeLink extends ObjectToObjectLink implements IteratedLink {
 
     public static WTPartDescribeLink newWTPartDescribeLink(WTPart part, WTDocument document) throws WTException {
         WTPartDescribeLink link = new WTPartDescribeLink();

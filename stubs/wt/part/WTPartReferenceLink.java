@@ -4,8 +4,9 @@ package wt.part;
 import wt.doc.WTDocumentMaster;
 import wt.fc.ObjectToObjectLink;
 import wt.util.WTException;
+import wt.vc.struct.IteratedLink;
 
-public class WTPartReferenceLink extends ObjectToObjectLink {
+public class WTPartReferenceLink extends ObjectToObjectLink implements IteratedLink {
 
     public static WTPartReferenceLink newWTPartReferenceLink(WTPart part, WTDocumentMaster document) throws WTException {
         WTPartReferenceLink link = new WTPartReferenceLink();

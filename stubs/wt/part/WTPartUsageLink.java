@@ -3,8 +3,9 @@ package wt.part;
 
 import wt.fc.ObjectToObjectLink;
 import wt.util.WTException;
+import wt.vc.struct.IteratedLink;
 
-public class WTPartUsageLink extends ObjectToObjectLink {
+public class WTPartUsageLink extends ObjectToObjectLink implements IteratedLink {
 
     private final Quantity quantity = Quantity.newQuantity(1, QuantityUnit.EA);
 

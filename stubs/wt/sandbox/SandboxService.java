@@ -25,6 +25,7 @@ import wt.fc.collections.WTValuedHashMap;
 import wt.fc.collections.WTValuedMap;
 import wt.folder.Folder;
 import wt.folder.FolderHelper;
+import wt.folder.IteratedFolderMemberLink;
 import wt.inf.container.WTContainerRef;
 import wt.inf.sharing.DataSharingHelper;
 import wt.inf.sharing.ShareKind;
@@ -87,36 +88,37 @@ public class SandboxService {
         return checkedIn;
     }
 
+    /** The copy leaves the project's folder and becomes the original's next iteration, shared back into the project. */
     private static RevisionControlled checkinCopy(RevisionControlled copy) throws WTException {
         SandboxCheckoutLink link = links("roleBObject", copy).get(0);
         RevisionControlled original = (RevisionControlled) link.getRoleAObject();
-        RevisionControlled next = copy.copy();
-        IterationInfo info = new IterationInfo();
-        info.setBranchId(original.getIterationInfo().getBranchId());
-        info.setIdentifier(original.getIterationIdentifier().next());
-        next.setIterationInfo(info);
-        next.setContainerReference(original.getContainerReference());
-        FolderHelper.assignLocation(next, original.getFolder());
-        next.getInteropInfo().setIopState(null);
         for (SandboxCheckoutLink other : links("roleAObject", original)) {
             if (other != link) {
                 Interoperable left = (Interoperable) other.getRoleBObject();
                 left.getInteropInfo().setIopState(IOPState.DEPRECATED);
                 PersistenceHelper.manager.modify(left);
-                PersistenceHelper.manager.delete(other);
             }
+            PersistenceHelper.manager.delete(other);
         }
+        QuerySpec filed = new QuerySpec(IteratedFolderMemberLink.class);
+        filed.appendWhere(new SearchCondition(IteratedFolderMemberLink.class, "roleBObject", SearchCondition.EQUAL, copy),
+                new int[] { 0 });
+        PersistenceHelper.manager.delete(PersistenceHelper.manager.find(filed, new WTArrayList()));
+        WTContainerRef project = copy.getContainerReference();
+        Folder projectFolder = copy.getFolder();
+        copy.getIterationInfo().setBranchId(original.getIterationInfo().getBranchId());
+        copy.getIterationInfo().setIdentifier(original.getIterationIdentifier().next());
+        copy.setContainerReference(original.getContainerReference());
+        FolderHelper.assignLocation(copy, original.getFolder());
+        copy.getInteropInfo().setIopState(null);
         original.getIterationInfo().setLatest(false);
         original.getInteropInfo().setIopState(null);
         PersistenceHelper.manager.modify(original);
-        PersistenceHelper.manager.store(next);
-        WTContainerRef project = copy.getContainerReference();
-        Folder projectFolder = copy.getFolder();
-        PersistenceHelper.manager.delete(copy);
+        PersistenceHelper.manager.modify(copy);
         WTCollection shared = new WTArrayList();
-        shared.add(next);
+        shared.add(copy);
         DataSharingHelper.service.createShares(shared, project, projectFolder, ShareKind.VERSION, null, false);
-        return next;
+        return copy;
     }
 
     private static RevisionControlled moveToTarget(RevisionControlled object, InitialCheckinData data) throws WTException {

@@ -6,8 +6,9 @@ import wt.epm.EPMDocumentMaster;
 import wt.fc.ObjectToObjectLink;
 import wt.part.Quantity;
 import wt.util.WTException;
+import wt.vc.struct.IteratedLink;
 
-public class EPMMemberLink extends ObjectToObjectLink {
+public class EPMMemberLink extends ObjectToObjectLink implements IteratedLink {
 
     private boolean required;
     private Quantity quantity;

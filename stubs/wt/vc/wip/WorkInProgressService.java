@@ -10,6 +10,7 @@ import java.util.Iterator;
 
 import wt.access.AccessControlHelper;
 import wt.access.AccessPermission;
+import wt.fc.ObjectToObjectLink;
 import wt.fc.PersistenceHelper;
 import wt.fc.QueryResult;
 import wt.fc.collections.WTArrayList;
@@ -22,8 +23,11 @@ import wt.query.QuerySpec;
 import wt.query.SearchCondition;
 import wt.session.SessionHelper;
 import wt.util.WTException;
+import wt.vc.Iterated;
 import wt.vc.IteratedObject;
 import wt.vc.IterationInfo;
+import wt.vc.VersionControlHelper;
+import wt.vc.struct.IteratedLink;
 
 public class WorkInProgressService {
 
@@ -52,6 +56,12 @@ public class WorkInProgressService {
         workingCopy.getIterationInfo().setLatest(false);
         FolderHelper.assignLocation(workingCopy, folder);
         PersistenceHelper.manager.store(workingCopy);
+        QuerySpec held = new QuerySpec(IteratedLink.class);
+        held.appendWhere(new SearchCondition(IteratedLink.class, "roleAObject", SearchCondition.EQUAL, original),
+                new int[] { 0 });
+        for (QueryResult links = PersistenceHelper.manager.find(held); links.hasMoreElements();) {
+            PersistenceHelper.manager.store(((ObjectToObjectLink) links.nextElement()).copyFor(workingCopy));
+        }
         original.getCheckoutInfo().setState(WIPState.CHECKED_OUT);
         PersistenceHelper.manager.modify(original);
         return (CheckoutLink) PersistenceHelper.manager
@@ -92,12 +102,14 @@ public class WorkInProgressService {
         Workable original = link.getOriginalCopy();
         Workable workingCopy = link.getWorkingCopy();
         PersistenceHelper.manager.delete(link);
+        Iterated latest = VersionControlHelper.getLatestIteration(original, false);
         IterationInfo info = workingCopy.getIterationInfo();
-        info.setIdentifier(original.getIterationInfo().getIdentifier().next());
+        info.setIdentifier(latest.getIterationInfo().getIdentifier().next());
         info.setLatest(true);
         workingCopy.getCheckoutInfo().setState(WIPState.CHECKED_IN);
         workingCopy.setFolder(original.getFolder());
-        original.getIterationInfo().setLatest(false);
+        latest.getIterationInfo().setLatest(false);
+        PersistenceHelper.manager.modify(latest);
         original.getCheckoutInfo().setState(WIPState.CHECKED_IN);
         PersistenceHelper.manager.modify(original);
         return (Workable) PersistenceHelper.manager.modify(workingCopy);

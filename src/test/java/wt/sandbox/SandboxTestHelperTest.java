@@ -32,11 +32,13 @@ import wt.inf.team.ContainerTeamHelper;
 import wt.org.WTPrincipalReference;
 import wt.org.WTUser;
 import wt.part.WTPart;
+import wt.part.WTPartUsageLink;
 import wt.pdmlink.PDMLinkProduct;
 import wt.project.Role;
 import wt.projmgmt.admin.Project2;
 import wt.query.QuerySpec;
 import wt.query.SearchCondition;
+import wt.vc.VersionControlHelper;
 
 public class SandboxTestHelperTest {
 
@@ -87,12 +89,23 @@ public class SandboxTestHelperTest {
         WTPart copy = (WTPart) SandboxTestHelper.checkout(part, project.getDefaultCabinet());
         SandboxTestHelper.verifyIOPState(IOPState.CHECKED_OUT_TO_SANDBOX, list(part));
         SandboxTestHelper.verifyInteropState(InteropState.SANDBOX_CHECKOUT, list(copy));
-        WTPart next = (WTPart) SandboxTestHelper.checkin(copy);
-        assertEquals("2", next.getIterationIdentifier().getValue());
-        assertSame(part.getMaster(), next.getMaster());
+        SandboxTestHelper.checkin(copy, "test");
+        assertEquals("2", copy.getIterationIdentifier().getValue());
+        assertSame(copy, VersionControlHelper.getLatestIteration(part, false));
+        assertSame(product.getDefaultCabinet(), copy.getFolder());
         assertFalse(part.getIterationInfo().isLatest());
-        assertFalse(SandboxHelper.isCheckedOutToSandbox(next));
         assertFalse(SandboxHelper.isCheckedOutToSandbox(part));
+    }
+
+    @Test
+    public void aNewIterationKeepsTheLinksOfTheOneItWasMadeFrom() throws Exception {
+        WTPart frame = SandboxTestHelper.addPartChildren(SandboxTestHelper.createPart(product, "frame"),
+                SandboxTestHelper.createPart(product, "bolt"));
+        frame = SandboxTestHelper.addPartChildren(frame, SandboxTestHelper.createPart(product, "nut"));
+        assertEquals("3", frame.getIterationIdentifier().getValue());
+        QuerySpec uses = new QuerySpec(WTPartUsageLink.class);
+        uses.appendWhere(new SearchCondition(WTPartUsageLink.class, "roleAObject", SearchCondition.EQUAL, frame), new int[] { 0 });
+        assertEquals(2, PersistenceHelper.manager.find(uses).size());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.lorlevik.test.remote.LoginUtils;
 
@@ -27,6 +28,7 @@ import wt.part.PartHelper;
 import wt.part.WTPart;
 import wt.pdmlink.PDMLinkProduct;
 import wt.session.SessionHelper;
+import wt.util.WTException;
 
 public class PartsDocumentsAndChangesTest {
 
@@ -87,7 +89,12 @@ public class PartsDocumentsAndChangesTest {
         WTChangeActivity2 activity = CreateObjectHelper.createChangeActivity("ca", product, notice);
         ChangeRecord2 record = CreateObjectHelper.createChangeRecord("r", part, activity);
         assertSame(activity, record.getRoleBObject());
-        assertTrue(PersistenceHelper.isPersistent(CreateObjectHelper.createChangeRequest("cr", product)));
-        assertTrue(PersistenceHelper.isPersistent(CreateObjectHelper.createProblemReport("pr", product)));
+        assertTrue(PersistenceHelper.isPersistent(CreateObjectHelper.createChangeRequest("p", product)));
+        assertTrue(PersistenceHelper.isPersistent(CreateObjectHelper.createProblemReport("cn", product)));
+        try {
+            CreateObjectHelper.createProblemReport("cn", product);
+            fail("a problem report's number was taken twice");
+        } catch (WTException expected) {
+        }
     }
 }

@@ -141,6 +141,12 @@ public class VCTestHelperTest {
         assertEquals("A.3", label((WTPart) VCTestHelper.iterate(second)));
         WTCollection iterated = VCTestHelper.iterate(of(VersionControlHelper.getLatestIteration(second, false)));
         assertEquals("A.4", label((WTPart) iterated.persistableIterator().next()));
+        VCTestHelper.setNonLatestCheckoutEnabledPref("enabled");
+        WTPart fifth = (WTPart) VCTestHelper.checkin(VCTestHelper.checkout(part));
+        VCTestHelper.setNonLatestCheckoutEnabledPref("disabled");
+        assertEquals("A.5", label(fifth));
+        assertSame(fifth, VersionControlHelper.getLatestIteration(part, false));
+        assertFalse(VersionControlHelper.isLatestIteration((WTPart) iterated.persistableIterator().next()));
     }
 
     @Test

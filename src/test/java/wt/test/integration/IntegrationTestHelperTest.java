@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.lorlevik.test.remote.LoginUtils;
 
@@ -98,5 +99,12 @@ public class IntegrationTestHelperTest {
         assertEquals(first, LockHelper.getLocker(doc));
         IntegrationTestHelper.makeLocker(doc, second);
         assertEquals(second, LockHelper.getLocker(doc));
+        WTDocument unsaved = WTDocument.newWTDocument("itUnsaved", "itUnsaved", wt.doc.DocumentType.getDocumentTypeDefault());
+        try {
+            IntegrationTestHelper.makeLocker(unsaved, first);
+            fail("an unsaved document was locked");
+        } catch (wt.fc.ObjectNoLongerExistsException expected) {
+        }
+        assertFalse(LockHelper.isLocked(unsaved));
     }
 }
