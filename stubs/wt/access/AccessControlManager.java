@@ -173,16 +173,18 @@ public class AccessControlManager {
     /**
      * The stand-in's hook before labelled objects are stored or modified: an evaluator of a label
      * value set must allow the session's principal to set it; a modification that changes labels
-     * is recorded in the summary event and sent, as one event, to the listeners of
-     * MODIFY_SECURITY_LABELS, which may veto it.
+     * is sent, as one event, to the listeners of MODIFY_SECURITY_LABELS, which may veto it. Each
+     * store or modify of labelled objects leaves its summary event: the old labels of those changed.
      */
     public void beforePersist(List<Persistable> objects, boolean modify) throws WTException {
         WTCollection changed = new WTArrayList();
         HashMap<ObjectIdentifier, String> oldLabels = new HashMap<>();
+        boolean anyLabeled = false;
         for (Persistable object : objects) {
             if (!(object instanceof SecurityLabeled)) {
                 continue;
             }
+            anyLabeled = true;
             SecurityLabeled labeled = (SecurityLabeled) object;
             String labels = labeled.getSecurityLabels() == null ? null : labeled.getSecurityLabels().getInternalValue();
             String old = storedLabels.get(object);
@@ -199,6 +201,8 @@ public class AccessControlManager {
             ManagerServiceFactory.getDefault().dispatchVetoableMultiObjectEvent(
                     new AccessControlEvent(AccessControlEvent.MODIFY_SECURITY_LABELS, changed),
                     AccessControlEvent.generateEventKey(AccessControlEvent.MODIFY_SECURITY_LABELS));
+        }
+        if (anyLabeled) {
             ModifySecurityLabelsSummaryEvent.record(oldLabels);
         }
         for (Persistable object : objects) {

@@ -34,16 +34,8 @@ public class InitialCheckinData {
         this.folder = folder;
     }
 
-    String getNumber() {
-        return number;
-    }
-
     public void setNumber(String number) throws WTPropertyVetoException {
         this.number = number;
-    }
-
-    String getName() {
-        return name;
     }
 
     public void setName(String name) throws WTPropertyVetoException {

@@ -1,12 +1,15 @@
 /** Stand-in for the server's federation helper: repositories by domain name. */
 package wt.ufid;
 
+import wt.util.WTException;
+
 public class FederatableServerHelper {
 
     public static final FederatableService service = new FederatableService();
 
-    /** Removes the object's federation identifier. */
-    public static void deleteUfid(Federatable federatable) {
+    /** Removes the object's federation identifier, the stored one too. */
+    public static void deleteUfid(Federatable federatable) throws WTException {
+        service.deleteUfid(federatable);
         federatable.getFederatableInfo().setUfid(null);
     }
 

@@ -1,4 +1,4 @@
-/** Stand-in for the server's summary of the last change of security labels on this thread: each object's old labels. */
+/** Stand-in for the server's summary of the last store or modify of labelled objects on this thread: the old labels of each object changed. */
 package wt.events.summary;
 
 import java.util.HashMap;
@@ -15,7 +15,7 @@ public class ModifySecurityLabelsSummaryEvent {
         this.oldSecurityLabelsMap = oldSecurityLabelsMap;
     }
 
-    /** Records a change: the old labels (as text) of each object changed. */
+    /** Records a store or modify: the old labels (as text) of each object changed, none if no label changed. */
     public static void record(HashMap<ObjectIdentifier, String> oldSecurityLabelsMap) {
         LAST.set(new ModifySecurityLabelsSummaryEvent(oldSecurityLabelsMap));
     }

@@ -61,6 +61,7 @@ public class SecurityLabelsTest extends SecurityLabelsTestBase {
             accessEvents.clear();
             PersistenceHelper.manager.modify(doc);
             verifyServiceEvent((SecurityLabeled) null);
+            verifySummaryEvent(null);
 
             WTDocument other = document("labels2", null);
             WTCollection both = new WTArrayList();

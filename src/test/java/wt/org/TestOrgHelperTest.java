@@ -22,6 +22,7 @@ import wt.fc.PersistenceHelper;
 import wt.inf.container.OrgContainer;
 import wt.inf.container.WTContainerHelper;
 import wt.session.SessionHelper;
+import wt.ufid.TestUfidHelper;
 import wt.util.WTException;
 
 public class TestOrgHelperTest {
@@ -103,7 +104,9 @@ public class TestOrgHelperTest {
     @Test
     public void invalidAndDisabledPrincipals() throws Exception {
         WTUser user = TestOrgHelper.createUser("repairMe", "r@x.org", null, null, "Acme");
+        TestUfidHelper.storeUfidIfNecessary(TestUfidHelper.createAndSetUfid(user, "ldap", "uid=repairMe"));
         WTPrincipal invalid = TestOrgHelper.makePrincipalInvalid(user);
+        assertNull(TestUfidHelper.getRemoteObjectId("uid=repairMe@ldap"));
         assertTrue(invalid.isRepairNeeded());
         assertEquals(1, invalid.getPersistInfo().getUpdateCount());
         WTGroup group = TestOrgHelper.createGroup("GoneGroup", null, null);

@@ -12,12 +12,17 @@ import wt.util.WTException;
 
 public class LogicalIdentifierFactory implements IdentifierFactory {
 
+    /** A type by its external form, or a modeled type by its class name. */
     @Override
     public Object get(String externalForm) throws IllegalFormatException {
-        if (!externalForm.startsWith("WCTYPE|")) {
+        if (externalForm.startsWith("WCTYPE|")) {
+            return new WCTypeIdentifier(externalForm.substring("WCTYPE|".length()));
+        }
+        try {
+            return new WCTypeIdentifier(Class.forName(externalForm).getName());
+        } catch (ClassNotFoundException e) {
             throw new LogicalAttributeFormatException("Not a type: " + externalForm);
         }
-        return new WCTypeIdentifier(externalForm.substring("WCTYPE|".length()));
     }
 
     @Override

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.lorlevik.core.meta.common.TypeIdentifier;
+import com.lorlevik.core.meta.common.impl.LogicalAttributeFormatException;
 import com.lorlevik.test.remote.LoginUtils;
 
 import java.util.List;
@@ -71,6 +73,14 @@ public class AssociationConstraintTestDataHelperTest {
         TypeIdentifier host = AssociationConstraintTestDataHelper.getTypeIdentifier(testPart);
         assertNotNull(AssociationConstraintTestDataHelper.createNewAssociationConstraint("wt.part.WTPart|site.example.TestInstantiablePart", link, host));
         assertNull(AssociationConstraintTestDataHelper.createNewAssociationConstraint("wt.part.WTPart|site.example.TestInstantiablePart", link, host));
+        assertNotNull(AssociationConstraintTestDataHelper.createNewAssociationConstraint("wt.doc.WTDocument", link, host));
+        assertEquals("WCTYPE|wt.part.WTPart", AssociationConstraintTestDataHelper.getTypeIdentifier(
+                AssociationConstraintTestDataHelper.WTPART_STRING).toExternalForm());
+        try {
+            AssociationConstraintTestDataHelper.getTypeIdentifier("site.example.NoSuchType");
+            fail("a name that is no type named one");
+        } catch (LogicalAttributeFormatException expected) {
+        }
     }
 
     @Test
