@@ -293,7 +293,7 @@ public class WTTestHelper implements RemoteAccess {
         Enumeration administrators = project.getAdministrators().members();
         while (administrators.hasMoreElements()) {
                 WTPrincipal administrator = (WTPrincipal) administrators.nextElement();
-                if (administrator != project.getOwner() && !inList(protectedPrincipals, administrator.getName())) {
+                if (!administrator.equals(project.getOwner()) && !inList(protectedPrincipals, administrator.getName())) {
                         project.getAdministrators().removeMember(administrator);
                 }
         }
