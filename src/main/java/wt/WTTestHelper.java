@@ -435,8 +435,8 @@ public class WTTestHelper implements RemoteAccess {
                 Workable workingCopy = (Workable)iter.next();
                 Mastered master = workingCopy.getMaster();
                 // Each checked-in object whose master is contained is re-aligned with the master's
-                // container through the method server. The collection returned is the one produced
-                // by the checkin service.
+                // container through the method server. The collection returned holds the objects as
+                // they stand afterwards.
                 if (master instanceof WTContained) {
                     WTContainer container = ((WTContained) master).getContainer();
                     try {
@@ -450,11 +450,11 @@ public class WTTestHelper implements RemoteAccess {
                         Throwable ex = ite.getTargetException();
                         throw new WTException(ex); }
                     catch (RemoteException re) { throw new WTException(re); }
-                    arr.add(workingCopy);
 
                 }
+                arr.add(workingCopy);
         }
-        return returnedCol;
+        return arr;
     }
 
     public static Workable _checkout (WTUser user, Workable workable, boolean checkAccess)
@@ -1262,6 +1262,7 @@ public class WTTestHelper implements RemoteAccess {
                         if (WorkInProgressHelper.isCheckedOut(doc))
                                 doc = (WTDocument) WorkInProgressHelper.service.undoCheckout(doc);
                         doc = (WTDocument) AccessControlHelper.manager.removePermissions(doc, AdHocAccessKey.WNC_CONTAINER);
+                        doc = (WTDocument) WTTestHelper.update(doc);
                 } else {
                         doc = createDocument(container.getDefaultCabinet());
                 }

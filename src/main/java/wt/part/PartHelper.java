@@ -74,6 +74,7 @@ public class PartHelper
         {
             System.out.println("Failure in createPart." + e);
             e.printStackTrace();
+            throw e;
         }
         try
         {

@@ -1976,9 +1976,9 @@ public class VCTestHelper {
 		// The new node is refreshed and then checked in before the lookup below.
 		TypeAdminHelper.service.checkinTypeNode(refreshedTypeNode, WTContext.getContext().getLocale());
 
-		// LIKE with a leading % matches any type whose name ends with attrName; the first latest
-		// match is returned.
-		WTTypeDefinition typeArray[] = findTypeByName(attrName, "LIKE", true);
+		// LIKE with a leading % matches any type whose name ends with "." and attrName, the name of
+		// the new type within its domain; the first latest match is returned.
+		WTTypeDefinition typeArray[] = findTypeByName("." + attrName, "LIKE", true);
 
 		if (typeArray.length == 0) {
 			System.out.println("typeArray.length==0, returning null");

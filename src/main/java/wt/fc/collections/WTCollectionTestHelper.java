@@ -60,7 +60,7 @@ public class WTCollectionTestHelper {
 								e.printStackTrace();
 							}
 						} else if(ref instanceof ObjectReference) {
-							((ObjectReference)ref).setObject((Iterated)target);
+							((ObjectReference)ref).setObject((Persistable)target);
 						}
 						
 					}
@@ -71,7 +71,7 @@ public class WTCollectionTestHelper {
 			stub.enable();
 		}
 		catch(Exception e) {
-			
+			throw new IllegalStateException("The collections stub could not be set up", e);
 		}
 	}
 	
