@@ -99,7 +99,7 @@ public class TestOrgHelper implements RemoteAccess {
 
 
         Enumeration realE = OrganizationServicesHelper.manager.filterPrincipals( principals,
-                                                                 AccessPermission.READ );
+                                                                 perm );
 
 
         return( realE );
@@ -222,7 +222,7 @@ public class TestOrgHelper implements RemoteAccess {
                            organizationName, fullName, surname, telephone,
                            fax, mobile, locale, postalAddress, webSite};
 
-         if (name != null && name != "") {
+         if (name != null && !name.isEmpty()) {
              try {
                  // authenticate as the administrator before creating the user
                  ProcessServicesTestUtil.authenticate(LoginUtils.getAdminNameAndPassword()[0],
@@ -712,8 +712,7 @@ public class TestOrgHelper implements RemoteAccess {
             return false;
         }
         String userLocale = user.getLocale() == null ? null :
-            user.getLocale().toString();
-        userLocale = userLocale.toLowerCase().trim();
+            user.getLocale().toString().toLowerCase().trim();
         // Example: expected "en_US" and stored language "en_us" both compare as "en_us".
         if (!equal(userLocale, locale.toLowerCase().trim())) {
             System.out.println("validateUserCreate:  incorrect locale");
@@ -872,8 +871,10 @@ public class TestOrgHelper implements RemoteAccess {
             }
         } catch (java.lang.reflect.InvocationTargetException te) {
             te.printStackTrace();
+            throw te;
         } catch (java.rmi.RemoteException re) {
             re.printStackTrace();
+            throw re;
         }
         return( serviceInstance );
     }
@@ -936,9 +937,8 @@ public class TestOrgHelper implements RemoteAccess {
                                                  String modification, String[] fields ) throws WTException {
 
         try {
-            // The task path is the literal here; the configured UPDATE_PRINCIPAL_TASK value is not
-            // read.
-            Task task = new Task("/wt/federation/UpdatePrincipal.xml");
+            // The task path is the configured UPDATE_PRINCIPAL_TASK value.
+            Task task = new Task(UPDATE_PRINCIPAL_TASK);
             task.setUsername(DEFAULT_ADMIN_DIRECTORY_USER);
             task.addParam(TASK_SERVICE_INSTANCE, serviceInstance);
             task.addParam(TASK_OBJECT, object);

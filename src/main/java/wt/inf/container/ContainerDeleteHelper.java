@@ -140,7 +140,7 @@ public final class ContainerDeleteHelper
   /**
    * The DELETE check runs as the caller. Access enforcement is then switched off so contained
    * objects are removed regardless of the caller's rights, and the previous setting is restored on
-   * every path. Failures during the erase are printed with the message and not rethrown.
+   * every path. Failures during the erase are printed with the message and rethrown.
    */
   private static void erase(final WTContainer container, final String message)
       throws WTException
@@ -152,20 +152,21 @@ public final class ContainerDeleteHelper
     // transaction and directory subtree removal below.
     if ((container instanceof ContainerTeamManaged))
     {
-      Enumeration e = ContainerTeamHelper.service.findContainerTeamGroups((ContainerTeamManaged)container, null);
-      while (e.hasMoreElements())
-      {
-        WTGroup group = (WTGroup)e.nextElement();
-        OrganizationServicesHelper.manager.delete(group);
-      }
       try
       {
+        Enumeration e = ContainerTeamHelper.service.findContainerTeamGroups((ContainerTeamManaged)container, null);
+        while (e.hasMoreElements())
+        {
+          WTGroup group = (WTGroup)e.nextElement();
+          OrganizationServicesHelper.manager.delete(group);
+        }
         erase(container);
       }
       catch (Exception except)
       {
         System.out.println(message);
         except.printStackTrace();
+        throw new WTException(except);
       }
       finally
       {
@@ -217,6 +218,7 @@ public final class ContainerDeleteHelper
     {
       System.out.println(message);
       except.printStackTrace();
+      throw new WTException(except);
     }
     finally
     {

@@ -214,6 +214,7 @@ public final class ContainerTestHelper implements RemoteAccess
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			System.exit(1);
 		}
 		System.exit(0);
 	}
@@ -391,8 +392,9 @@ public final class ContainerTestHelper implements RemoteAccess
 						SERVER_CLASS, null, argTypes, argValues);
 			} catch (Exception ex)
 			{
-				// A failed remote call is only printed, and the caller receives null.
+				// A failed remote call is printed and rethrown.
 				ex.printStackTrace();
+				throw ex;
 			}
 		}
 
