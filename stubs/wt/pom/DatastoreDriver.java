@@ -74,6 +74,9 @@ public class DatastoreDriver implements Driver {
 
     private static PreparedStatement statement(String sql) {
         return proxy(PreparedStatement.class, (proxy, method, args) -> {
+            if (method.getName().equals("close")) {
+                return null;
+            }
             if (!method.getName().equals("executeQuery")) {
                 throw new SQLFeatureNotSupportedException(method.getName());
             }

@@ -741,7 +741,7 @@ public class SandboxTestHelper implements wt.method.RemoteAccess {
 		} else {
 			entries = AccessControlServerHelper.manager.getAdHocEntries((AdHocControlled) obj, adhocKey);
 		}
-		return (entries.size() > 0);
+		return (entries.size() == 0);
 	}
 
 	public static AdHocControlled addPermissions(AdHocControlled obj, WTPrincipalReference principalRef,

@@ -121,16 +121,17 @@ public class WorkspaceTestHelper implements RemoteAccess
     /**
      * Purges the workspace and then deletes it from the database.
      * If some check outs cannot be undone,
-     * workspace is not deleted.
+     * workspace is not deleted. When there is no such workspace, nothing is done.
      */
     public static void purgeAndDeleteWorkspace( String name, WTPrincipal principal )
         throws WTException,WTPropertyVetoException
     {
-        deleteWorkspace(purgeWorkspace(name,principal));
+        EPMWorkspace workspace = purgeWorkspace(name,principal);
+        if (workspace != null) deleteWorkspace(workspace);
     }
 
     /**
-     * Deletes this workspace from the database, retrying once if the
+     * Deletes this workspace from the database, retrying once, refreshed, if the
      * object turns out to be stale.
      */
     public static void deleteWorkspace( EPMWorkspace ws )
@@ -139,10 +140,10 @@ public class WorkspaceTestHelper implements RemoteAccess
         try {
             PersistenceHelper.manager.delete(ws);
         } catch (ObjectIsStaleException ex1) {
-            PersistenceHelper.manager.delete(ws);
+            PersistenceHelper.manager.delete(PersistenceHelper.manager.refresh(ws));
         } catch (WTException ex2) {
             if (ex2.getNestedThrowable() instanceof ObjectIsStaleException) {
-                PersistenceHelper.manager.delete(ws);
+                PersistenceHelper.manager.delete(PersistenceHelper.manager.refresh(ws));
             } else {
                 throw ex2;
             }

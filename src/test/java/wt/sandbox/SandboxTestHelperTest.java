@@ -144,8 +144,9 @@ public class SandboxTestHelperTest {
         WTPart part = SandboxTestHelper.createPart(product, "test");
         AccessPermissionSet read = new AccessPermissionSet(AccessPermission.READ);
         AccessPermissionSet modify = new AccessPermissionSet(AccessPermission.MODIFY);
-        assertTrue(SandboxTestHelper.addAndVerifyPermissions(part, user, read, AdHocAccessKey.WNC_ACCESS_CONTROL, 0));
         assertTrue(SandboxTestHelper.verifyNoPermissions(user, part, AdHocAccessKey.WNC_ACCESS_CONTROL, 0));
+        assertTrue(SandboxTestHelper.addAndVerifyPermissions(part, user, read, AdHocAccessKey.WNC_ACCESS_CONTROL, 0));
+        assertFalse(SandboxTestHelper.verifyNoPermissions(user, part, AdHocAccessKey.WNC_ACCESS_CONTROL, 0));
         SandboxTestHelper.changePermissions(part, user, read, modify, AdHocAccessKey.WNC_ACCESS_CONTROL, 0);
         assertTrue(SandboxTestHelper.hasAccess(user, part, modify));
         assertFalse(SandboxTestHelper.hasAccess(user, part, read));

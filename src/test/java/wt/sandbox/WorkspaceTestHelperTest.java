@@ -58,6 +58,7 @@ public class WorkspaceTestHelperTest {
 
         WorkspaceTestHelper.purgeAndDeleteWorkspace("ws1", user);
         assertNull(WorkspaceTestHelper.findWorkspace("ws1", user));
+        WorkspaceTestHelper.purgeAndDeleteWorkspace("ws1", user); // none left: nothing to do
     }
 
     @Test

@@ -44,8 +44,9 @@ public class DataSharingTestHelper implements RemoteAccess {
 		if(!project2Cls.isAssignableFrom(cls)) {
 			throw new IllegalArgumentException(destination + " is not a project folder.");
 		}
-		WTCollection unshareable = objs.subCollection(Iterated.class);
-		unshareable = unshareable.subCollection(SubFolder.class);
+		WTCollection unshareable = new WTHashSet(objs);
+		unshareable.removeAll(objs.subCollection(Iterated.class));
+		unshareable.removeAll(objs.subCollection(SubFolder.class));
 		
  		if(!unshareable.isEmpty()) {
  			throw new IllegalArgumentException("Don't know how to share the following: " + unshareable);

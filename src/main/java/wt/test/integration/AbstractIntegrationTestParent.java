@@ -595,6 +595,8 @@ public class AbstractIntegrationTestParent implements RemoteAccess, Serializable
 				rs2.next();
 
 				long rowCount = rs2.getLong(1);
+				rs2.close();
+				preparedStatement.close();
 
 				tableNames.add(tableName);
 				rowCounts.add(new Long(rowCount));

@@ -101,7 +101,7 @@ public class IntegrationTestHelper implements RemoteAccess, Serializable {
     public static WTUser createUser(String namePrefix, String nameSuffix, String organizationName,
             WTContainer container) throws Exception {
         if (namePrefix != null && namePrefix.length() > 0) {
-            nameSuffix = nameSuffix + "_" + namePrefix;
+            nameSuffix = namePrefix + "_" + nameSuffix;
         }
         WTUser user = WTUser.newWTUser(nameSuffix,
                 ((ExchangeContainer) WTContainerHelper.getExchangeRef().getObject())

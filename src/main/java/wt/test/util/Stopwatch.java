@@ -132,7 +132,7 @@ public class Stopwatch implements Serializable {
      * @param key
      * @return
      */
-    public Cost stop(Object key) {
+    public synchronized Cost stop(Object key) {
         Timer timer = timers.get(key);
         if (timer == null) {
             return new ZeroCost();
@@ -173,7 +173,7 @@ public class Stopwatch implements Serializable {
      *
      * @param key
      */
-    public void reset(Object key) {
+    public synchronized void reset(Object key) {
         // The key is forgotten entirely; the next start or lap creates a fresh timer.
         timers.remove(key);
     }

@@ -47,7 +47,7 @@ public class IntegrationTestHelperTest {
         IntegrationTestHelper.setAdministratorEmail("root@site.example");
         assertEquals("root@site.example", IntegrationTestHelper.getAdministratorEmail());
         WTUser user = IntegrationTestHelper.createUser("one", "ituser", "Acme");
-        assertEquals("ituser_one", user.getName());
+        assertEquals("one_ituser", user.getName());
         assertEquals(List.of("password"), user.getAttributes().getValues("userPassword"));
         PDMLinkProduct product = VCTestHelper.createPDMLinkProduct(false);
         WTUser member = IntegrationTestHelper.createUser(null, "itmember", null, product);

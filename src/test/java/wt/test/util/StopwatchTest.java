@@ -71,6 +71,21 @@ public class StopwatchTest {
     }
 
     @Test
+    public void stopWaitsWhileAnotherThreadStartsOrLapsTheSharedWatch() throws Exception {
+        Stopwatch watch = Stopwatch.getDefault();
+        watch.start("held");
+        Thread stopper = new Thread(() -> watch.stop("held"));
+        synchronized (watch) { // as start and lap hold it
+            stopper.start();
+            while (stopper.getState() != Thread.State.BLOCKED && stopper.isAlive()) {
+                Thread.yield();
+            }
+            assertTrue(watch.lap("held").getCost(CostAspect.TIME_NANOSECONDS) > 0);
+        }
+        stopper.join();
+    }
+
+    @Test
     public void leastRecentlyUsedTimerIsEvicted() {
         Stopwatch watch = new Stopwatch(2);
         watch.start("a");
