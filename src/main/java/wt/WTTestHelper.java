@@ -490,11 +490,11 @@ public class WTTestHelper implements RemoteAccess {
                         SessionServerHelper.manager.setAccessEnforced(false);
                 }
                 workable = WTTestHelper.checkin(workable);
-                Mastered workingCopy = workable.getMaster();
+                Mastered master = workable.getMaster();
                 // After checkin the object is moved into its master's container, so the new
                 // iteration and its master point to the same container.
-                if (workingCopy instanceof WTContained) {
-                        workable = (Workable) setContainer((WTContained)workable, ((WTContained)workingCopy).getContainerReference());
+                if (master instanceof WTContained) {
+                        workable = (Workable) setContainer((WTContained)workable, ((WTContained)master).getContainerReference());
                 }
         } finally {
                 SessionContext.setContext(ctx);
@@ -1343,9 +1343,9 @@ public class WTTestHelper implements RemoteAccess {
     /**
      * Get or create a doc in a folder that is not in a protected list of names.
     **/
-    public static WTDocument getDocument (wt.folder.Folder folder, List protectedProjs) throws WTException
+    public static WTDocument getDocument (wt.folder.Folder folder, List protectedDocs) throws WTException
     {
-		WTDocument doc = findDocument(folder, protectedProjs);
+		WTDocument doc = findDocument(folder, protectedDocs);
         if (doc == null) {
                 doc = createDocument(folder);
         }
@@ -1848,9 +1848,9 @@ public class WTTestHelper implements RemoteAccess {
     public static String showAdHocAcl1 (AdHocControlled adHoc)
         throws WTException
     {
-        String user = AccessControlHelper.manager.showPermissions(adHoc);
+        String permissions = AccessControlHelper.manager.showPermissions(adHoc);
         StringBuffer info = new StringBuffer();
-        info.append("\n" + user);
+        info.append("\n" + permissions);
         return info.toString();
     }
 

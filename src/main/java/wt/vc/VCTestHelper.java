@@ -311,9 +311,9 @@ public class VCTestHelper {
 	 *
 	 * @param name        The name of the WTUser to get or create. The name will be both the fullName
 	 *                    and authenticationName of the WTUser
-	 * @param containerId The organization name to set on a newly created user. Ignored if null.
+	 * @param organizationName The organization name to set on a newly created user. Ignored if null.
 	 */
-	public static WTUser getOrgUser(String name, String containerId) throws Exception {
+	public static WTUser getOrgUser(String name, String organizationName) throws Exception {
 		DirectoryContextProvider dirCxtProv = OrganizationServicesHelper.manager
 				.newDirectoryContextProvider((String[]) null, (String[]) null);
 		WTUser orgUser = OrganizationServicesHelper.manager.getUser(name, dirCxtProv);
@@ -321,10 +321,10 @@ public class VCTestHelper {
 		// user. The name becomes both the full name and the authentication name.
 		if (orgUser == null) {
 			WTUser newUser = WTUser.newWTUser(name, dirCxtProv);
-			if (containerId != null) {
-				// containerId only affects a newly created user; an existing user is returned
+			if (organizationName != null) {
+				// organizationName only affects a newly created user; an existing user is returned
 				// unchanged.
-				newUser.setOrganizationName(containerId);
+				newUser.setOrganizationName(organizationName);
 			}
 			newUser.setFullName(newUser.getName());
 			newUser.setEMail(newUser.getName() + "@testorg.example");
@@ -762,9 +762,9 @@ public class VCTestHelper {
 	 * @param name      name of the part.
 	 * @param tdr
 	 * @param container the container the part should belong in.
-	 * @param status    true to store the part to the database.
+	 * @param store     true to store the part to the database.
 	 */
-	public static WTPart createPart(String name, TypeDefinitionReference tdr, WTContainer container, boolean status)
+	public static WTPart createPart(String name, TypeDefinitionReference tdr, WTContainer container, boolean store)
 			throws Exception {
 		WTPart wtpart = WTPart.newWTPart(name, name);
 		wtpart.setContainer(container);
@@ -772,8 +772,8 @@ public class VCTestHelper {
 			wtpart.setTypeDefinitionReference(tdr);
 		}
 
-		// When status is false the part is returned unsaved, ready for a later bulk save.
-		if (status) {
+		// When store is false the part is returned unsaved, ready for a later bulk save.
+		if (store) {
 			wtpart = (WTPart) PersistenceHelper.manager.store(wtpart);
 		}
 
@@ -784,15 +784,15 @@ public class VCTestHelper {
 	 * Create a part that gets persisted.
 	 *
 	 * @param name     name of the part.
-	 * @param folderID identifies a Folder
+	 * @param folder   the folder the object is created in
 	 */
-	public static WTPart createPart(String name, Folder folderID) throws Exception {
+	public static WTPart createPart(String name, Folder folder) throws Exception {
 		WTPart partPart = null;
 
 		// For example, "abc" gives "part_abc_001" as both number and name.
 		String number = "part_" + name + "_001";
 		String name1 = "part_" + name + "_001";
-		partPart = PartHelper.createPart(number, name1, folderID);
+		partPart = PartHelper.createPart(number, name1, folder);
 		PrintHelper.print("Created WTPart: " + PartHelper.displayPart(partPart));
 		return partPart;
 	}
@@ -802,9 +802,9 @@ public class VCTestHelper {
 	 *
 	 * @param name     name of the document.
 	 * @param domainRef identifies an administrative domain
-	 * @param folderID identifies a Folder
+	 * @param folder   the folder the object is created in
 	 */
-	public static WTDocument createDoc(String name, AdminDomainRef domainRef, Folder folderID,
+	public static WTDocument createDoc(String name, AdminDomainRef domainRef, Folder folder,
 			WTContainer container) throws Exception {
 		WTDocument document = null;
 		// For example, "abc" gives "doc_abc_001" as both number and name.
@@ -814,7 +814,7 @@ public class VCTestHelper {
 		document = WTDocument.newWTDocument(number, name1, docType);
 		DepartmentList dept = DepartmentList.getDepartmentListDefault();
 		document.setDepartment(dept);
-		FolderingInfo fif = FolderingInfo.newFolderingInfo(folderID);
+		FolderingInfo fif = FolderingInfo.newFolderingInfo(folder);
 		document.setFolderingInfo(fif);
 		document.setDomainRef(domainRef);
 		// The container is left unset when null.
@@ -831,10 +831,10 @@ public class VCTestHelper {
 	 *
 	 * @param name     name of the document.
 	 * @param domainRef identifies an administrative domain
-	 * @param folderID identifies a Folder
+	 * @param folder   the folder the object is created in
 	 */
-	public static WTDocument createDoc(String name, AdminDomainRef domainRef, Folder folderID) throws Exception {
-		return createDoc(name, domainRef, folderID, null);
+	public static WTDocument createDoc(String name, AdminDomainRef domainRef, Folder folder) throws Exception {
+		return createDoc(name, domainRef, folder, null);
 	}
 
 	/**
@@ -879,9 +879,9 @@ public class VCTestHelper {
 	 *
 	 * @param name      name of the document.
 	 * @param container the container the doc should belong in.
-	 * @param status    true to store the doc to the database.
+	 * @param store     true to store the doc to the database.
 	 */
-	private static WTDocument createDoc(String name, WTContainer container, boolean status) throws Exception {
+	private static WTDocument createDoc(String name, WTContainer container, boolean store) throws Exception {
 		// The argument is used as both the number and the name.
 		String number = name;
 		String name1 = name;
@@ -889,7 +889,7 @@ public class VCTestHelper {
 		WTDocument document = WTDocument.newWTDocument(number, name1, docType);
 		document.setContainer(container);
 
-		if (status) {
+		if (store) {
 			document = (WTDocument) PersistenceHelper.manager.store(document);
 		}
 
@@ -1862,7 +1862,7 @@ public class VCTestHelper {
 		return org;
 	}
 
-	public static AttributeDefDefaultView createAttributeDefinition(String loigicalId, String description,
+	public static AttributeDefDefaultView createAttributeDefinition(String logicalId, String description,
 			String caption, String dataType, String quantityOfMeasure, String referenceClass, String groupName)
 			throws Exception {
 		AttributeDefDefaultView definition = null;
@@ -1876,49 +1876,49 @@ public class VCTestHelper {
 			// Types are matched by prefix, e.g. "INTEGER" matches "INT" and "STRING" matches
 			// "STR". An unmatched type returns null.
 			if (dataType.startsWith("FLOAT")) {
-				FloatDefView floatDef = new FloatDefView(loigicalId, caption, description, definizer);
-				floatDef.setLogicalIdentifier(loigicalId);
+				FloatDefView floatDef = new FloatDefView(logicalId, caption, description, definizer);
+				floatDef.setLogicalIdentifier(logicalId);
 				definition = IBADefinitionHelper.service.createAttributeDefinition(floatDef);
 			} else if (dataType.startsWith("INT")) {
-				IntegerDefView intDef = new IntegerDefView(loigicalId, caption, description, definizer);
-				intDef.setLogicalIdentifier(loigicalId);
+				IntegerDefView intDef = new IntegerDefView(logicalId, caption, description, definizer);
+				intDef.setLogicalIdentifier(logicalId);
 				definition = IBADefinitionHelper.service.createAttributeDefinition(intDef);
 			} else if (dataType.startsWith("RATIO")) {
-				RatioDefView ratioDef = new RatioDefView(loigicalId, caption, description, definizer);
-				ratioDef.setLogicalIdentifier(loigicalId);
+				RatioDefView ratioDef = new RatioDefView(logicalId, caption, description, definizer);
+				ratioDef.setLogicalIdentifier(logicalId);
 				definition = IBADefinitionHelper.service.createAttributeDefinition(ratioDef);
 			} else if (dataType.startsWith("STR")) {
-				StringDefView strDef = new StringDefView(loigicalId, caption, description, definizer);
-				strDef.setLogicalIdentifier(loigicalId);
+				StringDefView strDef = new StringDefView(logicalId, caption, description, definizer);
+				strDef.setLogicalIdentifier(logicalId);
 				definition = IBADefinitionHelper.service.createAttributeDefinition(strDef);
 			} else if (dataType.startsWith("TIME")) {
-				TimestampDefView timestampDef = new TimestampDefView(loigicalId, caption, description,
+				TimestampDefView timestampDef = new TimestampDefView(logicalId, caption, description,
 						definizer);
-				timestampDef.setLogicalIdentifier(loigicalId);
+				timestampDef.setLogicalIdentifier(logicalId);
 				definition = IBADefinitionHelper.service.createAttributeDefinition(timestampDef);
 			} else if (dataType.startsWith("BOOL")) {
-				BooleanDefView booleanDef = new BooleanDefView(loigicalId, caption, description,
+				BooleanDefView booleanDef = new BooleanDefView(logicalId, caption, description,
 						definizer);
-				booleanDef.setLogicalIdentifier(loigicalId);
+				booleanDef.setLogicalIdentifier(logicalId);
 				definition = IBADefinitionHelper.service.createAttributeDefinition(booleanDef);
 			} else if (dataType.startsWith("URL")) {
-				URLDefView urlDef = new URLDefView(loigicalId, caption, description, definizer);
-				urlDef.setLogicalIdentifier(loigicalId);
+				URLDefView urlDef = new URLDefView(logicalId, caption, description, definizer);
+				urlDef.setLogicalIdentifier(logicalId);
 
 				definition = IBADefinitionHelper.service.createAttributeDefinition(urlDef);
 			} else if (dataType.startsWith("REF")) {
 				// Only reference definitions use referenceClass.
-				ReferenceDefView refDef = new ReferenceDefView(loigicalId, caption, description, definizer,
+				ReferenceDefView refDef = new ReferenceDefView(logicalId, caption, description, definizer,
 						referenceClass);
-				refDef.setLogicalIdentifier(loigicalId);
+				refDef.setLogicalIdentifier(logicalId);
 
 				definition = IBADefinitionHelper.service.createAttributeDefinition(refDef);
 			} else if (dataType.startsWith("UNIT")) {
 				// Only unit definitions use quantityOfMeasure, which is looked up by name.
 				QuantityOfMeasureDefaultView qom = UnitsHelper.service
 						.getQuantityOfMeasureDefaultView(quantityOfMeasure);
-				UnitDefView unitdef = new UnitDefView(loigicalId, caption, description, definizer, qom);
-				unitdef.setLogicalIdentifier(loigicalId);
+				UnitDefView unitdef = new UnitDefView(logicalId, caption, description, definizer, qom);
+				unitdef.setLogicalIdentifier(logicalId);
 
 				definition = IBADefinitionHelper.service.createAttributeDefinition(unitdef);
 			}

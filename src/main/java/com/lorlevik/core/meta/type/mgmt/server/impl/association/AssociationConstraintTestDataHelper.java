@@ -61,7 +61,7 @@ public class AssociationConstraintTestDataHelper implements RemoteAccess {
 	private static final String TYPE_FILENAME = "AssociationConstraintTypeTestData.xml";
 	private static final String CONSTRAINT_FILENAME = "AssociationConstraintTestData.xml";
 	private static final String ORGANIZATION_FILENAME = "TestOrganization.xml";
-	private static final String ORG_CONATINER_NAME = "Test Organization";
+	private static final String ORG_CONTAINER_NAME = "Test Organization";
 	public static final String WTPARTUSAGELINK_STRING = "wt.part.WTPartUsageLink";
 	public static final String TESTPARTUSAGELINK_STRING = "TestPartUsageLink";
 	public static final String TESTPARTUSAGELINK1_STRING = "TestPartUsageLink1";
@@ -106,10 +106,10 @@ public class AssociationConstraintTestDataHelper implements RemoteAccess {
 	}
 
 	public static void loadTestOrganization(Hashtable<String, String> properties) throws Exception {
-		orgContainer = getOrgContainer(ORG_CONATINER_NAME);
+		orgContainer = getOrgContainer(ORG_CONTAINER_NAME);
 		if (orgContainer == null) {
 			LoadDataHelper.loadFile(LOAD_FILE_LOCATION + ORGANIZATION_FILENAME);
-			orgContainer = getOrgContainer(ORG_CONATINER_NAME);
+			orgContainer = getOrgContainer(ORG_CONTAINER_NAME);
 		}
 	}
 
