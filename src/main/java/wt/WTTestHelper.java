@@ -378,7 +378,7 @@ public class WTTestHelper implements RemoteAccess {
         // An original version passed by the caller is replaced by its working copy, because
         // checkin needs the working copy.
         if (!WorkInProgressHelper.isWorkingCopy(workingCopy)) {
-          workingCopy = WorkInProgressHelper.service.workingCopyOf((Workable) workingCopy);
+          workingCopy = WorkInProgressHelper.service.workingCopyOf(workingCopy);
         }
         try {
         workingCopy = (Workable)WorkInProgressHelper.service.checkin(workingCopy, null);
@@ -1018,7 +1018,7 @@ public class WTTestHelper implements RemoteAccess {
 		{
                       container = getOrgContainer();
 		}
-        c = (WTContainerTemplate)createContainerTemplate(PROJ_NAME_PREFIX, 
+        c = createContainerTemplate(PROJ_NAME_PREFIX, 
                             Project2.class.getName(), 
                             PROJ_NAME_PREFIX, 
                             WTContainerRef.newWTContainerRef(container)); 
@@ -1072,8 +1072,7 @@ public class WTTestHelper implements RemoteAccess {
     **/
     public static QueryResult _getAllProjects() throws WTException
     {
-        QueryResult qr = PersistenceServerHelper.manager.query(new QuerySpec(Project2.class));
-        return qr;
+        return PersistenceServerHelper.manager.query(new QuerySpec(Project2.class));
     }
 
     /**
@@ -1199,8 +1198,7 @@ public class WTTestHelper implements RemoteAccess {
         // "00007", then "0007", so the name is "$CONTAINER_0007".
         String idString = "0000" + qr.size();
         String name = CONTAINER_NAME + idString.substring(idString.length() - 4);
-        WTContainer container = (WTContainer)createOrganization(getOrgTemplate(name), name);
-        return container;
+        return createOrganization(getOrgTemplate(name), name);
     }
 
     /**
@@ -1739,8 +1737,7 @@ public class WTTestHelper implements RemoteAccess {
     **/
     public static String getProperty (String name)
     {
-        String value = null;
-        return value;
+        return null;
     }
 
     /**
@@ -1876,8 +1873,7 @@ public class WTTestHelper implements RemoteAccess {
                 Enumeration perms = entry.getPermissions();
                 while (perms.hasMoreElements()) {
                         AccessPermission perm = (AccessPermission)perms.nextElement();
-                        Locale locale = Locale.US;
-                        info.append(perm.getDisplay(locale));
+                        info.append(perm.getDisplay(Locale.US));
                         if (perms.hasMoreElements()) {
                                 info.append(", ");
                         }

@@ -45,8 +45,7 @@ public class DocHelper {
 
         // Save failures are printed, then rethrown unchanged to the caller.
         try {
-            WTDocument savedDoc = (WTDocument) PersistenceHelper.manager.save(wtDocument);
-            return savedDoc;
+            return (WTDocument) PersistenceHelper.manager.save(wtDocument);
         } catch (WTException e) {
             e.printStackTrace();
             throw e;

@@ -958,8 +958,7 @@ public class VCTestHelper {
 		QueryResult qr = PersistenceHelper.manager.find((StatementSpec) qs);
 
 		AdministrativeDomain domain = (AdministrativeDomain) qr.nextElement();
-		AdminDomainRef domainRef = AdminDomainRef.newAdminDomainRef(domain);
-		return domainRef;
+		return AdminDomainRef.newAdminDomainRef(domain);
 	}
 
 	/**
@@ -1008,11 +1007,7 @@ public class VCTestHelper {
 	}
 
 	public static WTLibrary createLibrary(String name, boolean initcontainer) throws Exception {
-		WTLibrary library = null;
-
-		library = (WTLibrary) createPDMContainer(WTLibrary.class, null, name, false, initcontainer);
-
-		return library;
+		return (WTLibrary) createPDMContainer(WTLibrary.class, null, name, false, initcontainer);
 	}
 
 	/**
@@ -1093,11 +1088,9 @@ public class VCTestHelper {
 	 * @return String for display
 	 */
 	public static String idString(EPMDocument epm) throws Exception {
-		String str = null;
 		// Format "<epm> : <version>.<iteration>", e.g. "... : A.1".
-		str = epm + " : " + (epm.getVersionIdentifier().getValue() + "."
+		return epm + " : " + (epm.getVersionIdentifier().getValue() + "."
 				+ (epm.getIterationIdentifier()).getValue());
-		return str;
 	}
 
 	/**
@@ -1119,7 +1112,7 @@ public class VCTestHelper {
 					.createSessionIteration((SessionEditedIteration) obj, SessionHelper.manager.getPrincipal(),
 							"");
 			newIteration = (Iterated) SessionIterationHelper.service
-					.commitSessionIteration((SessionEditedIteration) workingItem, "");
+					.commitSessionIteration(workingItem, "");
 		}
 		return newIteration;
 	}
@@ -1219,8 +1212,7 @@ public class VCTestHelper {
 	public static Versioned revise(Versioned obj, boolean allowNonLatest) throws Exception {
 		// The new version exists only in memory until the store below.
 		Versioned newObj = VersionControlHelper.service.newVersion(obj, allowNonLatest);
-		newObj = (Versioned) PersistenceHelper.manager.store(newObj);
-		return (Versioned) newObj;
+		return (Versioned) PersistenceHelper.manager.store(newObj);
 	}
 
 	/**
@@ -2219,21 +2211,16 @@ public class VCTestHelper {
 		if (object instanceof String) {
 			String fullName = (String) object;
 			try {
-				TypeIdentifier typeId = getTypeIdentifierFromPersistedType(fullName, true);
-				return typeId;
+				return getTypeIdentifierFromPersistedType(fullName, true);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
 			}
 		} else if (object instanceof ObjectReference) {
 			ObjectReference obj = (ObjectReference) object;
-			TypeIdentifier typeIdentifier = (TypeIdentifier) new WCTypeIdentifier(
-					obj.getObjectId().getClassname()).intern();
-			return typeIdentifier;
+			return (TypeIdentifier) new WCTypeIdentifier(obj.getObjectId().getClassname()).intern();
 		} else {
-			TypeIdentifier typeIdentifier = (TypeIdentifier) new WCTypeIdentifier(
-					object.getClass().getName()).intern();
-			return typeIdentifier;
+			return (TypeIdentifier) new WCTypeIdentifier(object.getClass().getName()).intern();
 		}
 	}
 
@@ -2251,8 +2238,7 @@ public class VCTestHelper {
 		if (value == null) {
 			return null;
 		} else if (value.indexOf("|") < 0) {
-			TypeIdentifier typeId = (TypeIdentifier) new WCTypeIdentifier(value).intern();
-			return typeId;
+			return (TypeIdentifier) new WCTypeIdentifier(value).intern();
 		}
 		TypeIdentifier typeId = null;
 		TypeDefinitionCacheFactoryInterface tdc = null;

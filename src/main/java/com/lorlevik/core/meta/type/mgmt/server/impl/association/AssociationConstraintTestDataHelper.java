@@ -181,8 +181,7 @@ public class AssociationConstraintTestDataHelper implements RemoteAccess {
 
 		TypeIdentifier typeIden = (TypeIdentifier) IDENTIFIER_FACTORY.get(type);
 
-		DefaultAssociationConstraintItem c = createDefaultAssociationConstraintItem(parentLink, typeIden, linkAffhost);
-		return c;
+		return createDefaultAssociationConstraintItem(parentLink, typeIden, linkAffhost);
 	}
 
 	public static DefaultAssociationConstraintItem createDefaultAssociationConstraintItem(TypeIdentifier parentLink,
@@ -250,7 +249,6 @@ public class AssociationConstraintTestDataHelper implements RemoteAccess {
 	 */
 	public static TypeDefinitionReference getTypeDefinitionReference(String TypeName) throws Exception {
 		TypeDefinitionReference typeDefRef = null;
-		TypeDefinition typeDef = null;
 		if (RemoteMethodServer.ServerFlag) {
 			typeDefRef = TypedUtility.getTypeDefinitionReference(TypeName);
 		} else {
@@ -277,8 +275,7 @@ public class AssociationConstraintTestDataHelper implements RemoteAccess {
 			WTTypeManagementDBService service = new WTTypeManagementDBService();
 			// The definition is re-read by the branch id of the reference, so changes stored since
 			// the reference was resolved are picked up.
-			TypeDefinition typeDef = service.refreshOriginalTypeDefinition(typeDefRef.getKey().getBranchId());
-			return typeDef;
+			return service.refreshOriginalTypeDefinition(typeDefRef.getKey().getBranchId());
 		}
 		try {
 			return (TypeDefinition) RemoteMethodServer.getDefault().invoke("getTypeDefinition",
@@ -300,7 +297,7 @@ public class AssociationConstraintTestDataHelper implements RemoteAccess {
 				part = AssociationConstraintTestDataHelper.doUndoCheckoutPart(part);
 			}
 			System.out.println("deleting " + part.getIdentity());
-			WTPart woRemove = (WTPart) PersistenceHelper.manager.delete(part);
+			PersistenceHelper.manager.delete(part);
 			part = null;
 		}
 		if (part == null) {
@@ -330,8 +327,7 @@ public class AssociationConstraintTestDataHelper implements RemoteAccess {
 		} else {
 			// Only the first row is returned. No ordering is applied, so with several iterations
 			// under one number the row picked is not fixed by this query.
-			Object obj = result.nextElement();
-			return (WTPart) obj;
+			return (WTPart) result.nextElement();
 		}
 	}
 
@@ -360,8 +356,7 @@ public class AssociationConstraintTestDataHelper implements RemoteAccess {
 		if (result.size() == 0) {
 			return null;
 		} else {
-			Object obj = result.nextElement();
-			return (WTDocument) obj;
+			return (WTDocument) result.nextElement();
 		}
 	}
 
