@@ -20,7 +20,7 @@ import wt.vc.MockVersionControlHelper;
 import wt.vc.VersionControlHelper;
 import wt.vc.VersionReference;
 
-/** The fakes of the first commit; only the reference-utility test loads the collections. */
+/** The JMockit fakes of reference resolution, reference creation, sessions and version control; only the reference-utility test loads the collections. */
 public class FakesTest {
 
     @Test
