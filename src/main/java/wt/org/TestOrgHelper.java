@@ -162,8 +162,7 @@ public class TestOrgHelper implements RemoteAccess {
                                     String organization )
                                     throws Exception {
 
-         // All optional attributes are null, so the password falls back to the user name and the
-         // full name to name.
+         // All optional attributes are null, so the full name falls back to name.
          return createUser( name, email, password, directoryService,
                             organization, null, null, null,
                             null, null, null, null, null );
@@ -854,8 +853,7 @@ public class TestOrgHelper implements RemoteAccess {
     }
 
    /**
-    * Remote and reflective failures are printed and swallowed, so callers may receive null and
-    * build a provider around it.
+    * Remote and reflective failures are printed and rethrown.
     */
    public static String getDefaultService() throws Exception {
         String serviceInstance = null;

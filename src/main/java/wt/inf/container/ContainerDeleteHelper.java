@@ -147,7 +147,7 @@ public final class ContainerDeleteHelper
   {
     AccessControlHelper.manager.checkAccess(container, AccessPermission.DELETE);
 
-    boolean changed = SessionServerHelper.manager.setAccessEnforced(false);
+    boolean previous = SessionServerHelper.manager.setAccessEnforced(false);
     // Team-managed containers delete their team groups first. They are erased without the
     // transaction and directory subtree removal below.
     if ((container instanceof ContainerTeamManaged))
@@ -170,7 +170,7 @@ public final class ContainerDeleteHelper
       }
       finally
       {
-        SessionServerHelper.manager.setAccessEnforced(changed);
+        SessionServerHelper.manager.setAccessEnforced(previous);
       }
       return;
     }
@@ -231,7 +231,7 @@ public final class ContainerDeleteHelper
       }
       finally
       {
-        SessionServerHelper.manager.setAccessEnforced(changed);
+        SessionServerHelper.manager.setAccessEnforced(previous);
       }
     }
   }

@@ -219,17 +219,17 @@ public final class ContainerTestHelper implements RemoteAccess
 		System.exit(0);
 	}
 
-	public static void delete(WTContainer container, String containerName)
+	public static void delete(WTContainer container, String message)
 			throws WTException
 	{
 		ContainerTestHelper.delete(new WTContainer[] { container },
-				containerName);
+				message);
 	}
 
-	public static void delete(WTContainer[] containers, String containerName)
+	public static void delete(WTContainer[] containers, String message)
 			throws WTException
 	{
-		ContainerDeleteHelper.delete(containers, containerName);
+		ContainerDeleteHelper.delete(containers, message);
 	}
 
 	public static WTLibrary createLibrary(String name, WTContainer container,
@@ -600,7 +600,7 @@ public final class ContainerTestHelper implements RemoteAccess
 	}
 
 	public static WTUser createUser(String name,
-			WTOrganization organizationName, boolean useOrganization)
+			WTOrganization organization, boolean useOrganization)
 			throws Exception
 	{
 		// The user is created in a context provider built without bases or search criteria. The
@@ -612,7 +612,7 @@ public final class ContainerTestHelper implements RemoteAccess
 		// The organization name is passed only when useOrganization is true; otherwise the user
 		// has none.
 		return createUser(name, contextProvider,
-				useOrganization ? organizationName.getName() : null);
+				useOrganization ? organization.getName() : null);
 	}
 
 	public static WTUser createUser(String name,
