@@ -98,11 +98,8 @@ public class TestOrgHelper implements RemoteAccess {
                       ) throws Exception {
 
 
-        Enumeration realE = OrganizationServicesHelper.manager.filterPrincipals( principals,
-                                                                 perm );
-
-
-        return( realE );
+        return( OrganizationServicesHelper.manager.filterPrincipals( principals,
+                                                                 perm ) );
 
     }
 
@@ -636,8 +633,7 @@ public class TestOrgHelper implements RemoteAccess {
 
     public static boolean isMember( WTGroup group, WTPrincipal member)
                                                           throws Exception {
-        boolean flag = OrganizationServicesHelper.manager.isMember( group, member );
-        return( flag );
+        return( OrganizationServicesHelper.manager.isMember( group, member ) );
     }
 
    /**
@@ -820,7 +816,6 @@ public class TestOrgHelper implements RemoteAccess {
         // Now check to see if the contents are right
 
         for( int i=0; i < countExpected; i++) {
-            String testName = namePatten+"_"+i;
             if(!groups.contains(namePatten+"_"+i))
                 return( false );
         }
@@ -902,8 +897,7 @@ public class TestOrgHelper implements RemoteAccess {
     }
 
     public static String _getSearchBase() throws Exception {
-        String searchBase = DirContext.getJNDIAdapterSearchBase(DirContext.getDefaultJNDIAdapter());
-        return( searchBase );
+        return( DirContext.getJNDIAdapterSearchBase(DirContext.getDefaultJNDIAdapter()) );
     }
 
     /**
@@ -935,7 +929,6 @@ public class TestOrgHelper implements RemoteAccess {
                                                  String modification, String[] fields ) throws WTException {
 
         try {
-            // The task path is the configured UPDATE_PRINCIPAL_TASK value.
             Task task = new Task(UPDATE_PRINCIPAL_TASK);
             task.setUsername(DEFAULT_ADMIN_DIRECTORY_USER);
             task.addParam(TASK_SERVICE_INSTANCE, serviceInstance);

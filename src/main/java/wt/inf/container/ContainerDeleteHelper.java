@@ -120,7 +120,6 @@ public final class ContainerDeleteHelper
   public static void erase(ObjectIdentifier identifier, String message)
       throws WTException
   {
-    Object o = null;
     WTContainer container;
     try
     {

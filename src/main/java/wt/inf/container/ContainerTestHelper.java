@@ -392,7 +392,6 @@ public final class ContainerTestHelper implements RemoteAccess
 						SERVER_CLASS, null, argTypes, argValues);
 			} catch (Exception ex)
 			{
-				// A failed remote call is printed and rethrown.
 				ex.printStackTrace();
 				throw ex;
 			}
@@ -1062,10 +1061,9 @@ public final class ContainerTestHelper implements RemoteAccess
 			boolean ignoreDefaults, String name,
 			WTPrincipalReference principalReference) throws Exception
 	{
-		ContainerTeamReference ctr = ContainerTeamHelper.service
+		return ContainerTeamHelper.service
 				.createContainerTeam(teamTemplate, orgContainer, null, null,
 						true, true, ignoreDefaults, name, principalReference);
-		return ctr;
 	}
 
 	public static WTContainerTemplate getAnyProjectContainerTemplate()

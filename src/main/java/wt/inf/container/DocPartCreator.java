@@ -151,7 +151,6 @@ public final class DocPartCreator
     FolderHelper.assignLocation(work, FolderHelper.service.getFolder(params.location, work.getContainerReference()));
 
     work = (WTPart)LifeCycleHelper.setLifeCycle(work, (LifeCycleTemplate)VersionControlHelper.getLatestIteration(LifeCycleHelper.service.getLifeCycleTemplate(params.lifeCycle, work.getContainerReference()), false));
-    WTPart part = work;
-    return (WTPart)IBAValueHelper.service.createIBAHolder(part, null);
+    return (WTPart)IBAValueHelper.service.createIBAHolder(work, null);
   }
 }

@@ -186,14 +186,14 @@ public class ProcessServicesTestUtil implements RemoteAccess {
         try {
             doc = WTDocument.
                 newWTDocument();
-            ((WTDocument) doc).
+            doc.
                 setContainerReference(containerRef);
-            ((WTDocument) doc).
+            doc.
                 setName(namePrefix + iterationNo);
-            ((WTDocument) doc).
+            doc.
                 setDocType(DocumentType.
                            toDocumentType("$$Requirements"));
-            ((WTDocument) doc).
+            doc.
                 setDepartment(DepartmentList.
                               toDepartmentList("DESIGN"));
             // setLifeCycle and setTeamTemplate return the object to carry on with, so the result
@@ -201,7 +201,7 @@ public class ProcessServicesTestUtil implements RemoteAccess {
             if (lifeCycleTemplateRef != null) {
                 doc = (WTDocument) LifeCycleHelper.
                 setLifeCycle(doc,
-                    (LifeCycleTemplateReference) lifeCycleTemplateRef);
+                    lifeCycleTemplateRef);
             }
             if (teamTemplateRef != null) {
             	doc = (WTDocument) TeamHelper.setTeamTemplate(doc, teamTemplateRef);
@@ -270,7 +270,7 @@ public class ProcessServicesTestUtil implements RemoteAccess {
                 if (lifeCycleTemplateRef != null) {
                     doc = (WTDocument) LifeCycleHelper.
                     setLifeCycle(doc,
-							(LifeCycleTemplateReference) lifeCycleTemplateRef);
+							lifeCycleTemplateRef);
                 }
                 FolderHelper.
                     assignLocation(doc,
@@ -311,8 +311,7 @@ public class ProcessServicesTestUtil implements RemoteAccess {
 				new Class[] {WTUser.class});
 		// A null target works because findProjects is invoked as a static method taking the
 		// current user.
-		Object obj = method.invoke(null, new Object[] { currentUser });
-		Enumeration projects = (Enumeration) obj;
+		Enumeration projects = (Enumeration) method.invoke(null, new Object[] { currentUser });
         Project2 project = null;
         // The first project whose name matches exactly, case-sensitive, wins. Resetting to null
         // after each miss makes the loop end with null when nothing matches.
@@ -345,7 +344,6 @@ public class ProcessServicesTestUtil implements RemoteAccess {
      *******************************************************************************/
     public static WTContainerRef getContainer(Class containerClass,
         String containerName, String orgName) throws Exception {
-        WTContainerRef containerRef = null;
         StringBuffer path = new StringBuffer();
         // Builds a container path. Example: getProductContainer("Prod1", "Org1") looks up
         // "/wt.inf.container.OrgContainer=Org1/wt.pdmlink.PDMLinkProduct=Prod1". The class name
@@ -360,10 +358,9 @@ public class ProcessServicesTestUtil implements RemoteAccess {
                    getName()).
             append("=").
             append(containerName);
-        containerRef = WTContainerHelper.service.
+        return WTContainerHelper.service.
             getByPath(path.
                       toString());
-        return containerRef;
     }
 
     /*******************************************************************************
