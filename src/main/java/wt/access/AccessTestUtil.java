@@ -426,16 +426,16 @@ public class AccessTestUtil {
 	}
 
 	public static AdHocControlled addPermissions(AdHocControlled adHocControlled,
-			WTPrincipalReference principalReference, AccessPermissionSet set, AdHocAccessKey key, long foo)
+			WTPrincipalReference principalReference, AccessPermissionSet set, AdHocAccessKey key, long expiration)
 			throws WTException {
 		Transaction trx = new Transaction();
 		boolean enforcing = SessionServerHelper.manager.setAccessEnforced(false);
 		try {
 			trx.start();
 			PersistenceServerHelper.manager.restore(adHocControlled, false, true, false, true);
-			// Same steps as the overload above, except foo is also passed through to
+			// Same steps as the overload above, except the expiration is also passed through to
 			// addPermissions.
-			AccessControlServerHelper.manager.addPermissions(adHocControlled, principalReference, set, key, foo);
+			AccessControlServerHelper.manager.addPermissions(adHocControlled, principalReference, set, key, expiration);
 			PersistenceServerHelper.manager.update(adHocControlled, false);
 			trx.commit();
 			trx = null;

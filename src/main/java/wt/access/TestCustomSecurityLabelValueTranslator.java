@@ -9,7 +9,7 @@ import wt.util.WTInvalidParameterException;
 public class TestCustomSecurityLabelValueTranslator implements CustomSecurityLabelValueTranslator {
 
 	@Override
-	public String getExternalValue(String securityLabelName, String interalValue) throws WTInvalidParameterException {
+	public String getExternalValue(String securityLabelName, String internalValue) throws WTInvalidParameterException {
 		return "externalValue";
 	}
 

@@ -12,6 +12,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import wt.admin.AdministrativeDomainHelper;
 import wt.doc.WTDocument;
 import wt.fc.ObjectIdentifier;
 import wt.fc.PersistenceHelper;
@@ -102,7 +103,7 @@ public class SecurityLabelsTest extends SecurityLabelsTestBase {
         assertSame(demo, authorizer.becomeAuthorized());
         assertSame(demo.getPrincipal(), SessionHelper.getPrincipal());
         authorizer.restoreOriginalConditions();
-        assertEquals(ADMINISTRATOR(), SessionHelper.getPrincipal().getName());
+        assertEquals(AdministrativeDomainHelper.ADMINISTRATOR_NAME, SessionHelper.getPrincipal().getName());
 
         deleteAccessControlRule(testDomainRef, WT_DOC_TYPE_ID, null, group1PrinRef);
         deleteAccessControlRule(testDomainRef, WT_DOC_TYPE_ID, null, group1PrinRef);
@@ -116,9 +117,5 @@ public class SecurityLabelsTest extends SecurityLabelsTestBase {
         assertEquals("1,CUSTOM_LABEL=internalValue",
                 SecurityLabels.newSecurityLabels("1,CUSTOM_LABEL=theirs", true).getInternalValue());
         assertEquals(Map.of("CUSTOM_LABEL", "mine"), getSecurityLabelsMap(doc));
-    }
-
-    private static String ADMINISTRATOR() {
-        return wt.admin.AdministrativeDomainHelper.ADMINISTRATOR_NAME;
     }
 }

@@ -65,17 +65,17 @@ public class DataSharingTestHelper implements RemoteAccess {
 				DataSharingHelper.service.createShares(objs.subCollection(Iterated.class), destination.getContainerReference(), destination, ShareKind.VERSION, null, false);
 				
 				// Objects from outside a project are added to the project's sandbox baseline
-				WTCollection sandboxes = new WTHashSet();
+				WTCollection baselineObjects = new WTHashSet();
 				// Only baselineable objects whose container is not a Project2 go into the
 				// project's sandbox baseline. Objects already in a project are skipped.
 				for(Iterator it = objs.subCollection(Baselineable.class).persistableIterator(); it.hasNext();) {
 					WTContained contained = (WTContained) it.next();
 					cls = Class.forName(contained.getContainerReference().getKey().getClassname());
 					if(!project2Cls.isAssignableFrom(cls)) {
-						sandboxes.add(contained);
+						baselineObjects.add(contained);
 					}
 				}
-				SandboxHelper.service.addToSandboxBaseline(sandboxes, destination.getContainerReference());
+				SandboxHelper.service.addToSandboxBaseline(baselineObjects, destination.getContainerReference());
 
 				// This reloads the shared objects inside the same transaction, before the commit.
 				CollectionsServerHelper.manager.restore(objs);

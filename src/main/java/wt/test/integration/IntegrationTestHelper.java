@@ -297,13 +297,13 @@ public class IntegrationTestHelper implements RemoteAccess, Serializable {
      * 
      * @param permissionTypes The AccessPermission(s) to apply, which must be the names of
      * fields in the AccessPermission class.
-     * @param lockable The object receiving the permissions.
+     * @param adHocControlled The object receiving the permissions.
      * @param permissionRecipient The principal receiving the permissions.
      * @throws Exception If there is a problem applying the permissions, including problems
      * with mapping from the AccessPermission strings to an AccessPermission field.
      * @see AccessPermission
      */
-    public static void addPermissions(String[] permissionTypes, AdHocControlled lockable,
+    public static void addPermissions(String[] permissionTypes, AdHocControlled adHocControlled,
             WTPrincipalReference permissionRecipient) throws Exception {
         // Unlike addPermissionsToObject, the server branch comes first here. The permission key is
         // always WNC_ACCESS_CONTROL.
@@ -329,10 +329,10 @@ public class IntegrationTestHelper implements RemoteAccess, Serializable {
                 }
 
                 WTSet permittedObjects = new WTHashSet();
-                permittedObjects.add(lockable);
+                permittedObjects.add(adHocControlled);
                 AccessControlServerHelper.manager.addPermissions(permittedObjects,
                         permissionRecipient, set, AdHocAccessKey.WNC_ACCESS_CONTROL);
-                PersistenceServerHelper.manager.update(lockable, false);
+                PersistenceServerHelper.manager.update(adHocControlled, false);
 
                 trx.commit();
                 trx = null;
@@ -350,7 +350,7 @@ public class IntegrationTestHelper implements RemoteAccess, Serializable {
             RemoteMethodServer.getDefault().invoke("addPermissions",
                     IntegrationTestHelper.class.getName(), null,
                     new Class[] { String[].class, AdHocControlled.class, WTPrincipalReference.class },
-                    new Object[] { permissionTypes, lockable, permissionRecipient });
+                    new Object[] { permissionTypes, adHocControlled, permissionRecipient });
         }
     }
 
