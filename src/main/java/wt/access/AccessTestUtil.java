@@ -134,7 +134,6 @@ public class AccessTestUtil {
 			return (OrgContainer) qr.nextElement();
 		}
 		try {
-			OrgContainer organizationcontainer = null;
 			WTContainerRef exchangeref = WTContainerHelper.service.getExchangeRef();
 			OrgContainer organizationcontainerp = OrgContainer.newOrgContainer(name, WTContainerHelper.service
 					.getExchangeContainer());
@@ -148,8 +147,7 @@ public class AccessTestUtil {
 			}
 			organizationcontainerp.setContainerTemplate(containertemplate);
 			organizationcontainerp.setSubscriber(true);
-			organizationcontainer = (OrgContainer) WTContainerHelper.service.create(organizationcontainerp);
-			return organizationcontainer;
+			return (OrgContainer) WTContainerHelper.service.create(organizationcontainerp);
 		} catch (WTPropertyVetoException e) {
 			throw new WTException(e);
 		}

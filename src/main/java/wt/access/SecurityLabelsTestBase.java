@@ -148,7 +148,7 @@ public class SecurityLabelsTestBase
 	{
 	  try
 	  {
-		LoginUtils.login("admin", "admin");
+		LoginUtils.login(TestDataLibrary.TEST_DEFAULTUSER, TestDataLibrary.TEST_DEFAULTPSWD);
 	  }
 	  catch (Exception e) {
 		logger.error("Exception in classSetup()" + e);
@@ -157,11 +157,11 @@ public class SecurityLabelsTestBase
 
 		slConfig = SecurityLabelsConfiguration.getSecurityLabelsConfiguration();
 		slConfigVerified = verifySecurityLabelsConfiguration();
-		WTGroup group = AccessTestUtil.findOrCreateGroup("AccTestGroup1_08");
+		WTGroup group = AccessTestUtil.findOrCreateGroup(TestDataLibrary.TEST_GROUP1);
 		group1PrinRef = WTPrincipalReference.newWTPrincipalReference(group);
 		Assert.assertNotNull(group1PrinRef);
 
-		WTUser user = AccessTestUtil.findOrCreateUser("AccTestUser1_08");
+		WTUser user = AccessTestUtil.findOrCreateUser(TestDataLibrary.TEST_USER1);
 		user1PrinRef = WTPrincipalReference.newWTPrincipalReference(user);
 		Assert.assertNotNull(user1PrinRef);
 
@@ -176,7 +176,7 @@ public class SecurityLabelsTestBase
 
 		rootDomainRef = AdministrativeDomainHelper.getGlobalDomainRef(AdministrativeDomainHelper.ROOT_DOMAIN);
 		Assert.assertNotNull(rootDomainRef);
-		testDomainRef = AccessTestUtil.findOrCreateDomain(rootDomainRef,"AccTestDomain_08","Temporary domain for testing Access Control APIs", exchangeRef);
+		testDomainRef = AccessTestUtil.findOrCreateDomain(rootDomainRef,TestDataLibrary.TEST_DOMAIN,"Temporary domain for testing Access Control APIs", exchangeRef);
 		Assert.assertNotNull(testDomainRef);
 
 		testCabinet = (Cabinet)container.getDefaultCabinet();
@@ -860,7 +860,7 @@ public class SecurityLabelsTestBase
 		if ((slConfig != null) && SecurityLabelsHelper.isSecurityLabelFeatureEnabled())
 		{
 			Map<String, SecurityLabel> slabels = slConfig.getSecurityLabels();
-			SecurityLabel slabel = (SecurityLabel)slabels.get(SECRECY_LABEL);
+			SecurityLabel slabel = slabels.get(SECRECY_LABEL);
 			if (slabel == null)
 			{
 				logger.error("Secrecy_Label not present in Security Labels configuration");
@@ -962,7 +962,7 @@ public class SecurityLabelsTestBase
 			}
 
 
-			slabel = (SecurityLabel)slabels.get(EXPORT_CONTROL);
+			slabel = slabels.get(EXPORT_CONTROL);
 			if (slabel == null)
 			{
 				logger.error("EXPORT_CONTROL label not present in Security Labels configuration");
@@ -1018,7 +1018,7 @@ public class SecurityLabelsTestBase
 			}
 
 
-			slabel = (SecurityLabel)slabels.get(LEGAL_INFORMATION);
+			slabel = slabels.get(LEGAL_INFORMATION);
 			if (slabel == null)
 			{
 				logger.error("LEGAL_INFORMATION label not present in Security Labels configuration");
@@ -1055,7 +1055,7 @@ public class SecurityLabelsTestBase
 			}
 
 
-			slabel = (SecurityLabel)slabels.get(CONTEXT_BASED_LABEL);
+			slabel = slabels.get(CONTEXT_BASED_LABEL);
 			if (slabel == null)
 			{
 				logger.error("CONTEXT_BASED_LABEL not present in Security Labels configuration");

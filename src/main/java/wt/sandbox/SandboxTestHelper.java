@@ -437,14 +437,14 @@ public class SandboxTestHelper implements wt.method.RemoteAccess {
 		}
 
 		for (int j = 0; j < nodeCodes.length; j++) {
-			String[] childrenCodes = (String[]) edgeMap.get(nodeCodes[j]);
+			String[] childrenCodes = edgeMap.get(nodeCodes[j]);
 			if (childrenCodes != null) {
-				EPMDocument epmParent = (EPMDocument) structure.get(nodeCodes[j]);
+				EPMDocument epmParent = structure.get(nodeCodes[j]);
 				// Each parent is checked out once and checked in once, whatever its number of
 				// children. Each child link adds to the same working copy.
 				epmParent = (EPMDocument) wipCheckout((Workable) epmParent);
 				for (int i = 0; i < childrenCodes.length; i++) {
-					EPMDocument epmChild = (EPMDocument) structure.get(childrenCodes[i]);
+					EPMDocument epmChild = structure.get(childrenCodes[i]);
 					EPMMemberLink link = EPMMemberLink.newEPMMemberLink(epmParent,
 							(EPMDocumentMaster) epmChild.getMaster());
 					link.setRequired(true);
@@ -473,12 +473,12 @@ public class SandboxTestHelper implements wt.method.RemoteAccess {
 		}
 
 		for (int j = 0; j < nodeCodes.length; j++) {
-			String[] childrenCodes = (String[]) edgeMap.get(nodeCodes[j]);
+			String[] childrenCodes = edgeMap.get(nodeCodes[j]);
 			if (childrenCodes != null) {
-				WTPart parent = (WTPart) structure.get(nodeCodes[j]);
+				WTPart parent = structure.get(nodeCodes[j]);
 				parent = (WTPart) wipCheckout((Workable) parent);
 				for (int i = 0; i < childrenCodes.length; i++) {
-					WTPart child = (WTPart) structure.get(childrenCodes[i]);
+					WTPart child = structure.get(childrenCodes[i]);
 					WTPartUsageLink link = WTPartUsageLink.newWTPartUsageLink(parent, child.getMaster());
 					link.getQuantity().setAmount(qty);
 					PersistenceHelper.manager.save((Persistable) link);
@@ -502,12 +502,12 @@ public class SandboxTestHelper implements wt.method.RemoteAccess {
 		}
 
 		for (int j = 0; j < nodeCodes.length; j++) {
-			String[] childrenCodes = (String[]) edgeMap.get(nodeCodes[j]);
+			String[] childrenCodes = edgeMap.get(nodeCodes[j]);
 			if (childrenCodes != null) {
-				WTDocument parent = (WTDocument) structure.get(nodeCodes[j]);
+				WTDocument parent = structure.get(nodeCodes[j]);
 				parent = (WTDocument) wipCheckout((Workable) parent);
 				for (int i = 0; i < childrenCodes.length; i++) {
-					WTDocument child = (WTDocument) structure.get(childrenCodes[i]);
+					WTDocument child = structure.get(childrenCodes[i]);
 					WTDocumentUsageLink link = WTDocumentUsageLink.newWTDocumentUsageLink(parent,
 							(WTDocumentMaster) child.getMaster());
 
@@ -609,14 +609,14 @@ public class SandboxTestHelper implements wt.method.RemoteAccess {
 		// calls never look it up again.
 		if (organization != null)
 			return organization;
-		organization = getOrganization("SB Test ORG");
+		organization = getOrganization(ORG_NAME);
 		return organization;
 	}
 
 	public static OrgContainer getOrganization(String orgName) throws Exception {
 		OrgContainer result = null;
 		try {
-			result = (OrgContainer) ContainerTestHelper.findOrgContainer(orgName);
+			result = ContainerTestHelper.findOrgContainer(orgName);
 		} catch (Exception exception) {
 		}
 		if (result == null) {
@@ -634,7 +634,7 @@ public class SandboxTestHelper implements wt.method.RemoteAccess {
 
 		if (product != null)
 			return product;
-		product = getProduct("SB Test PRODUCT", "SB Test ORG");
+		product = getProduct(PROD_NAME, ORG_NAME);
 
 		return product;
 	}
@@ -661,7 +661,7 @@ public class SandboxTestHelper implements wt.method.RemoteAccess {
 
 		if (library != null)
 			return library;
-		library = getLibrary("SB Test LIBRARY", "SB Test ORG");
+		library = getLibrary(LIBRARY_NAME, ORG_NAME);
 
 		return library;
 	}
@@ -686,7 +686,7 @@ public class SandboxTestHelper implements wt.method.RemoteAccess {
 
 		if (project != null)
 			return project;
-		project = getProject("SB Test PROJ", "SB Test ORG");
+		project = getProject(PROJ_NAME, ORG_NAME);
 
 		return project;
 	}
@@ -961,9 +961,8 @@ public class SandboxTestHelper implements wt.method.RemoteAccess {
 
 		InitialCheckinDataApplicator sbApplicator = new InitialCheckinDataApplicator(false);
 
-		WTValuedMap result = (WTValuedMap) SandboxHelper.service.checkin(keyedMap, "SandboxTestHelper PDM check in",
+		return (WTValuedMap) SandboxHelper.service.checkin(keyedMap, "SandboxTestHelper PDM check in",
 				sbApplicator, true, preserveNumber);
-		return result;
 	}
 
 	/**
@@ -1077,7 +1076,7 @@ public class SandboxTestHelper implements wt.method.RemoteAccess {
 			Map<Project2, WTValuedMap> pdmCheckedOutObjs, Project2 deprecatedProject) throws Exception {
 		// deprecatedProject must be a key of the map. Its working copies are checked in with no
 		// target container, so no initial check-in data is supplied.
-		WTValuedMap deprecatedProjPDMCOObjs = (WTValuedMap) pdmCheckedOutObjs.get(deprecatedProject);
+		WTValuedMap deprecatedProjPDMCOObjs = pdmCheckedOutObjs.get(deprecatedProject);
 		deprecatedProjPDMCOObjs = checkin(deprecatedProjPDMCOObjs.wtValues());
 		// The map passed in is updated in place and returned. The entry for the project now holds
 		// the check-in results.
@@ -1090,13 +1089,11 @@ public class SandboxTestHelper implements wt.method.RemoteAccess {
 		// caller must pair this with wipCheckin.
 		CheckoutLink link = WorkInProgressHelper.service.checkout(obj, WorkInProgressHelper.service.getCheckoutFolder(),
 				null, true);
-		Workable child = (Workable) link.getWorkingCopy();
-		return child;
+		return (Workable) link.getWorkingCopy();
 	}
 
 	private static Workable wipCheckin(Workable obj) throws Exception {
-		Workable child = WorkInProgressHelper.service.checkin(obj, "");
-		return child;
+		return WorkInProgressHelper.service.checkin(obj, "");
 	}
 
 	public static void verifyInteropState(InteropState state, WTCollection item) throws Exception {
@@ -1220,7 +1217,7 @@ public class SandboxTestHelper implements wt.method.RemoteAccess {
 		} else {
 			throw new IllegalArgumentException(IdentityFactory.getDisplayIdentity(iop).toString());
 		}
-		return (InitialCheckinData) d;
+		return d;
 	}
 
 	private static InitialCheckinData getInitialCheckinData(Interoperable iop, WTContainer target, Folder targetFolder)
@@ -1253,7 +1250,7 @@ public class SandboxTestHelper implements wt.method.RemoteAccess {
 		d.setTargetContainerRef(WTContainerRef.newWTContainerRef(target));
 		// Renumbering is switched off, so the check-in keeps the number copied from the object.
 		d.setRenumberIfRequired(false);
-		return (InitialCheckinData) d;
+		return d;
 	}
 
 	private static String fixTestLabel(String testLabel) {
@@ -1275,17 +1272,15 @@ public class SandboxTestHelper implements wt.method.RemoteAccess {
 	public static WTValuedMap checkin(WTCollection checkedoutObjects, WTContainer destinationContainer)
 			throws Exception {
 		// The objects go to the destination container's default cabinet.
-		WTValuedMap result = checkin(checkedoutObjects, destinationContainer,
+		return checkin(checkedoutObjects, destinationContainer,
 				destinationContainer.getDefaultCabinet());
-		return result;
 	}
 
 	public static WTValuedMap checkin(Interoperable checkedoutObject, WTContainer destinationContainer)
 			throws Exception {
 		WTCollection checkedoutObj = new WTArrayList(1, 2);
 		checkedoutObj.add(checkedoutObject);
-		WTValuedMap result = checkin(checkedoutObj, destinationContainer);
-		return result;
+		return checkin(checkedoutObj, destinationContainer);
 	}
 
 	public static Folder createNewFolder(WTContainer container, String folderName) throws Exception {
@@ -1418,8 +1413,7 @@ public class SandboxTestHelper implements wt.method.RemoteAccess {
 			// Every object is checked in with a null value, so no per-object options are supplied.
 			map.put((Workable) persistables[i], null);
 		}
-		WTSet objs = EPMWorkspaceHelper.manager.checkin(wspace, map);
-		return objs;
+		return EPMWorkspaceHelper.manager.checkin(wspace, map);
 	}
 
 	public static Map<WTPart, List<WTDocument>> createReferenceDocuments(WTPart part, String docsToBeAdded, int noOfTimes)

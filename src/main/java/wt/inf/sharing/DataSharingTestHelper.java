@@ -64,7 +64,6 @@ public class DataSharingTestHelper implements RemoteAccess {
 				DataSharingHelper.service.createShares(objs.subCollection(SubFolder.class), destination.getContainerReference(), destination, ShareKind.OBJECT, null, false);
 				DataSharingHelper.service.createShares(objs.subCollection(Iterated.class), destination.getContainerReference(), destination, ShareKind.VERSION, null, false);
 				
-				// Objects from outside a project are added to the project's sandbox baseline
 				WTCollection baselineObjects = new WTHashSet();
 				// Only baselineable objects whose container is not a Project2 go into the
 				// project's sandbox baseline. Objects already in a project are skipped.

@@ -577,7 +577,7 @@ public class AbstractIntegrationTestParent implements RemoteAccess, Serializable
 
 			DriverManager.registerDriver(new OracleDriver());
 
-			connection = DriverManager.getConnection(DBProperties.JDBC_URL + "@" + (String) "", DBProperties.DB_USER, DBProperties.DB_PASSWORD);
+			connection = DriverManager.getConnection(DBProperties.JDBC_URL + "@", DBProperties.DB_USER, DBProperties.DB_PASSWORD);
 
 			// Lists the tables of the connected schema, sorted by name.
 			PreparedStatement preparedStatement = connection.prepareStatement("SELECT TABLE_NAME FROM USER_TABLES ORDER BY TABLE_NAME");
@@ -616,8 +616,8 @@ public class AbstractIntegrationTestParent implements RemoteAccess, Serializable
 		Map tableRowCount = getTableRowCount();
 
 		// Unpacks the single entry stored by runRemote for the snapshot taken before the tests.
-		ArrayList tableNames = (ArrayList) _preTestTableRowCountMap.keySet().iterator().next();
-		ArrayList rowCounts = (ArrayList) _preTestTableRowCountMap.get(tableNames);
+		ArrayList tableNames = _preTestTableRowCountMap.keySet().iterator().next();
+		ArrayList rowCounts = _preTestTableRowCountMap.get(tableNames);
 
 		ArrayList currentTableNames = (ArrayList) tableRowCount.keySet().iterator().next();
 		ArrayList currentRowCounts = (ArrayList) tableRowCount.get(currentTableNames);

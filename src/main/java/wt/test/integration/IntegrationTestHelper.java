@@ -167,11 +167,9 @@ public class IntegrationTestHelper implements RemoteAccess, Serializable {
         domain = (AdministrativeDomain) PersistenceHelper.manager.save(domain);
 
         // The folder is bound through domainRef, not through the saved domain object.
-        SubFolder folder = FolderHelper.service.createSubFolder(
+        return FolderHelper.service.createSubFolder(
                 exchangeContainer.getDefaultCabinet().getFolderPath() + "/_isolatedFolder_" + arbitraryNumber,
                 domainRef, exchangeRef);
-        
-        return folder;
     }
 
     public static Cabinet createIsolatedCabinet() throws Exception {
@@ -188,9 +186,8 @@ public class IntegrationTestHelper implements RemoteAccess, Serializable {
         domain.setInheritedDomain(false);
         domain = (AdministrativeDomain) PersistenceHelper.manager.save(domain);
 
-        Cabinet cabinet = FolderHelper.service.createCabinet("_isolatedCabinet_" + arbitraryNumber,
+        return FolderHelper.service.createCabinet("_isolatedCabinet_" + arbitraryNumber,
                 domainRef, "Test Cabinet", exchangeRef);
-        return cabinet;
     }
 
 
