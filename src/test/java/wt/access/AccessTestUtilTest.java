@@ -57,7 +57,6 @@ public class AccessTestUtilTest {
         OrgContainer org = AccessTestUtil.findOrCreateOrgContainer(TestDataLibrary.TEST_ORG_CONTAINER);
         assertSame(org, AccessTestUtil.findOrCreateOrgContainer(TestDataLibrary.TEST_ORG_CONTAINER));
         assertEquals("Empty", org.getContainerTemplate().getName());
-        assertSame(domain, domain);
         assertEquals(TestDataLibrary.TEST_DOMAIN, AccessTestUtil.findOrCreateDomain(
                 AdministrativeDomainHelper.getGlobalDomainRef("/"), TestDataLibrary.TEST_DOMAIN, "again", exchange).getName());
         assertSame(folder, AccessTestUtil.findOrCreateSubFolder("/System/" + TestDataLibrary.TEST_FOLDER, exchange));
@@ -77,10 +76,10 @@ public class AccessTestUtilTest {
         assertEquals(Map.of("EXPORT_CONTROL", "US_ITAR"), doc.getSecurityLabels().getSecurityLabelsMap());
         WTDocument unlabelled = AccessTestUtil.createDocument(TestDataLibrary.TEST_DOC2, folder, TestDataLibrary.TEST_LIFECYCLE);
         assertNull(unlabelled.getSecurityLabels());
-        assertFalse(PersistenceHelper.isPersistent(AccessTestUtil.createNonPersistedDocument("x", folder, "Basic")));
-        WTPart part = AccessTestUtil.createPart(TestDataLibrary.TEST_PART, folder, "Basic", Map.of("Secrecy_Label", "Secret"));
+        assertFalse(PersistenceHelper.isPersistent(AccessTestUtil.createNonPersistedDocument("x", folder, TestDataLibrary.TEST_LIFECYCLE)));
+        WTPart part = AccessTestUtil.createPart(TestDataLibrary.TEST_PART, folder, TestDataLibrary.TEST_LIFECYCLE, Map.of("Secrecy_Label", "Secret"));
         assertEquals("1,Secrecy_Label=Secret", part.getSecurityLabels().getInternalValue());
-        assertFalse(PersistenceHelper.isPersistent(AccessTestUtil.createNonPersistedPart("y", folder, "Basic")));
+        assertFalse(PersistenceHelper.isPersistent(AccessTestUtil.createNonPersistedPart("y", folder, TestDataLibrary.TEST_LIFECYCLE)));
         EPMDocument cad = SecurityTestHelper.createEPMDocument("AccTestCad", folder);
         assertSame(folder, cad.getFolder());
 
@@ -96,7 +95,7 @@ public class AccessTestUtilTest {
     public void aRuleOrGrantGivesAccessToItsPrincipalOnlyAndADuplicateRuleThrows() throws Exception {
         WTUser user = AccessTestUtil.findOrCreateUser(TestDataLibrary.TEST_USER2);
         WTUser other = AccessTestUtil.findOrCreateUser("AccTestOther_08");
-        WTDocument doc = AccessTestUtil.createDocument("AccTestRuleDoc", folder, "Basic");
+        WTDocument doc = AccessTestUtil.createDocument("AccTestRuleDoc", folder, TestDataLibrary.TEST_LIFECYCLE);
         assertFalse(AccessControlHelper.manager.hasAccess(user, doc, AccessPermission.READ));
         AccessTestUtil.createAccessControlRule(domain, WTDocument.class.getName(), null,
                 WTPrincipalReference.newWTPrincipalReference(user), false, new AccessPermissionSet(AccessPermission.READ), null, null);

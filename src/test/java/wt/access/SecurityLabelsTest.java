@@ -37,7 +37,7 @@ public class SecurityLabelsTest extends SecurityLabelsTestBase {
     }
 
     private static WTDocument document(String name, Map<String, String> labels) throws Exception {
-        return AccessTestUtil.createDocument(uHelper.qualifyName(name), testFolder, "Basic", labels);
+        return AccessTestUtil.createDocument(uHelper.qualifyName(name), testFolder, TestDataLibrary.TEST_LIFECYCLE, labels);
     }
 
     @Test
