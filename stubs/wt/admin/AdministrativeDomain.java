@@ -16,10 +16,6 @@ public class AdministrativeDomain extends WTContainedObject implements DomainAdm
         return name;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     /** Whether the rules of the domains above apply here too. */
     public boolean isInheritedDomain() {
         return inheritedDomain;

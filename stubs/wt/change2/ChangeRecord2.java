@@ -16,10 +16,6 @@ public class ChangeRecord2 extends ObjectToObjectLink {
         return record;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public void setDescription(String description) throws WTPropertyVetoException {
         this.description = description;
     }

@@ -33,16 +33,8 @@ public class WTDocument extends RevisionControlled {
         this.title = title;
     }
 
-    public DocumentType getDocType() {
-        return docType;
-    }
-
     public void setDocType(DocumentType docType) throws WTPropertyVetoException {
         this.docType = docType;
-    }
-
-    public DepartmentList getDepartment() {
-        return department;
     }
 
     public void setDepartment(DepartmentList department) throws WTPropertyVetoException {

@@ -16,10 +16,6 @@ public abstract class Folder extends WTContainedObject implements DomainAdminist
         return name;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     /** The folder's path in its container, e.g. "/Default/Test". */
     public abstract String getFolderPath();
 

@@ -19,8 +19,6 @@ public class LifeCycleHelper {
         if (template == null) {
             throw new LifeCycleException("no life-cycle template");
         }
-        LifeCycleTemplateReference reference = new LifeCycleTemplateReference();
-        reference.setObject(template);
-        return setLifeCycle(object, reference);
+        return setLifeCycle(object, LifeCycleTemplateReference.newLifeCycleTemplateReference(template));
     }
 }

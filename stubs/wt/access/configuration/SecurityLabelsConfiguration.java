@@ -11,10 +11,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParserFactory;
@@ -33,7 +31,6 @@ public class SecurityLabelsConfiguration {
 
     private final Map<String, SecurityLabel> securityLabels = new LinkedHashMap<>();
     private final List<TypeIdentifier> agreementTypes = new ArrayList<>();
-    private final Set<String> exposedObjects = new LinkedHashSet<>();
     private boolean enabled;
 
     public static synchronized SecurityLabelsConfiguration getSecurityLabelsConfiguration() throws WTException {
@@ -105,10 +102,6 @@ public class SecurityLabelsConfiguration {
 
     void setEnabled(boolean enabled) {
         this.enabled = enabled;
-    }
-
-    void addExposedObject(String type) {
-        exposedObjects.add(type);
     }
 
     private void parse(InputSource source) throws WTException {

@@ -143,9 +143,6 @@ public class SecurityLabelsHandler extends DefaultHandler {
                         configuration.getAgreementTypes().add(type);
                     }
                     break;
-                case "ExposedObject":
-                    configuration.addExposedObject(attributes.getValue("type"));
-                    break;
                 default:
                     break;
             }

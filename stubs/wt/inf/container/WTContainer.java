@@ -53,10 +53,6 @@ public abstract class WTContainer extends WTObject implements WTContained, Domai
         containerInfo.setName(name);
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public void setDescription(String description) {
         this.description = description;
     }

@@ -2,19 +2,17 @@
 package wt.util.version;
 
 import java.io.IOException;
-import java.util.Arrays;
 
 import com.lorlevik.windchill.instassm.ReleaseIdException;
 
-import wt.util.WTProperties;
+import wt.util.InstalledProperties;
 
 public class WindchillVersion {
 
     /** Whether the setting wt.installed.assemblies (a comma list) names the assembly. */
     public boolean isAssemblyInstalled(String assemblyName) throws ReleaseIdException {
         try {
-            String installed = WTProperties.getLocalProperties().getProperty("wt.installed.assemblies", "");
-            return Arrays.asList(installed.split("\\s*,\\s*")).contains(assemblyName);
+            return InstalledProperties.isInstalled(assemblyName);
         } catch (IOException e) {
             throw new ReleaseIdException(e.getMessage());
         }

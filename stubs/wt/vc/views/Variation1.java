@@ -4,8 +4,4 @@ package wt.vc.views;
 import wt.fc.EnumeratedType;
 
 public class Variation1 extends EnumeratedType {
-
-    public static Variation1 toVariation1(String value) {
-        return toType(new Variation1(), value);
-    }
 }

@@ -4,8 +4,4 @@ package wt.vc.views;
 import wt.fc.EnumeratedType;
 
 public class Variation2 extends EnumeratedType {
-
-    public static Variation2 toVariation2(String value) {
-        return toType(new Variation2(), value);
-    }
 }
