@@ -79,14 +79,14 @@ public class OrganizationServicesManager {
 
     /** The principals that are still stored and enabled. */
     public Enumeration filterPrincipals(Enumeration principals, AccessPermission permission) throws WTException {
-        List<WTPrincipal> readable = new ArrayList<>();
+        List<WTPrincipal> enabled = new ArrayList<>();
         while (principals.hasMoreElements()) {
             WTPrincipal principal = (WTPrincipal) principals.nextElement();
             if (PersistenceHelper.isPersistent(principal) && !principal.isDisabled()) {
-                readable.add(principal);
+                enabled.add(principal);
             }
         }
-        return Collections.enumeration(readable);
+        return Collections.enumeration(enabled);
     }
 
     /** Organizations in the context whose attribute is like the pattern (% or * for any run). */

@@ -235,8 +235,8 @@ public class QuerySpec implements StatementSpec {
             if (item.length == 1) {
                 values[i] = ((ConstantExpression) item[0]).getValue();
             } else {
-                Object from = row[(Integer) item[0]];
-                values[i] = item[1] == null ? from : read(from, (String) item[1]);
+                Object object = row[(Integer) item[0]];
+                values[i] = item[1] == null ? object : read(object, (String) item[1]);
             }
             allPersistable &= values[i] instanceof Persistable;
         }

@@ -26,7 +26,7 @@ public class VersionControlService {
         IteratedObject next = ((IteratedObject) original).copy();
         next.getIterationInfo().setIdentifier(original.getIterationInfo().getIdentifier().next());
         next.getIterationInfo().setLatest(true);
-        return (Iterated) next;
+        return next;
     }
 
     /** Makes the new iteration follow the old one, which stops being the latest. */
@@ -96,8 +96,7 @@ public class VersionControlService {
     /** A copy on a new branch with the version label, at its first iteration. */
     private static Versioned newBranch(Versioned original, String label) {
         IteratedObject copy = ((IteratedObject) original).copy();
-        IterationInfo info = new IterationInfo();
-        copy.setIterationInfo(info);
+        copy.setIterationInfo(new IterationInfo());
         VersionInfo versionInfo = new VersionInfo();
         versionInfo.setIdentifier(VersionIdentifier.newVersionIdentifier(MultilevelSeries.newMultilevelSeries(null, label)));
         ((Versioned) copy).setVersionInfo(versionInfo);

@@ -100,8 +100,8 @@ abstract class AbstractWTCollection extends AbstractCollection implements WTColl
 
     @Override
     public long[] toIdArray() {
-        return references.stream().mapToLong(reference -> ((wt.fc.ObjectIdentifier) reference.getObject()
-                .getPersistInfo().getObjectIdentifier()).getId()).toArray();
+        return references.stream().mapToLong(reference -> reference.getObject()
+                .getPersistInfo().getObjectIdentifier().getId()).toArray();
     }
 
     @Override
@@ -163,14 +163,14 @@ abstract class AbstractWTCollection extends AbstractCollection implements WTColl
 
     /** Refreshes, in one call to the collections service, the references that hold no object. */
     static void inflate(Collection<WTReference> references) throws WTException {
-        WTArrayList empty = new WTArrayList();
+        WTArrayList unresolved = new WTArrayList();
         for (WTReference reference : references) {
             if (reference.getObject() == null) {
-                empty.add(reference);
+                unresolved.add(reference);
             }
         }
-        if (!empty.isEmpty()) {
-            CollectionsHelper.manager.refresh(empty, new RefreshSpec());
+        if (!unresolved.isEmpty()) {
+            CollectionsHelper.manager.refresh(unresolved, new RefreshSpec());
         }
     }
 }

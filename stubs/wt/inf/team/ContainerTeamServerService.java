@@ -17,9 +17,9 @@ public class ContainerTeamServerService {
     /** The roles of the team that hold the principal. */
     public Enumeration findRoles(ContainerTeamReference team, WTPrincipal principal) throws WTException {
         List<Role> roles = new ArrayList<>();
-        for (Map.Entry<Role, Set<WTPrincipal>> role : ((ContainerTeam) team.getObject()).roles.entrySet()) {
-            if (role.getValue().contains(principal)) {
-                roles.add(role.getKey());
+        for (Map.Entry<Role, Set<WTPrincipal>> roleMembers : ((ContainerTeam) team.getObject()).roles.entrySet()) {
+            if (roleMembers.getValue().contains(principal)) {
+                roles.add(roleMembers.getKey());
             }
         }
         return Collections.enumeration(roles);

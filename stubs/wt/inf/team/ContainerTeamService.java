@@ -58,14 +58,14 @@ public class ContainerTeamService {
      */
     public ContainerTeamManaged activate(ContainerTeamManaged container) throws WTException {
         ContainerTeam team = getContainerTeam(container);
-        for (Map.Entry<Role, Set<WTPrincipal>> role : team.roles.entrySet()) {
-            WTGroup group = teamGroup(team, container, role.getKey().toString());
+        for (Map.Entry<Role, Set<WTPrincipal>> roleMembers : team.roles.entrySet()) {
+            WTGroup group = teamGroup(team, container, roleMembers.getKey().toString());
             for (Object member : Collections.list(group.members())) {
-                if (!role.getValue().contains(member)) {
+                if (!roleMembers.getValue().contains(member)) {
                     group.removeMember((WTPrincipal) member);
                 }
             }
-            for (WTPrincipal principal : role.getValue()) {
+            for (WTPrincipal principal : roleMembers.getValue()) {
                 group.addMember(principal);
             }
         }

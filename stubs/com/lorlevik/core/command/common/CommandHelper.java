@@ -28,8 +28,8 @@ public class CommandHelper {
     /** Puts the instance's values on its object as soft attribute values, and saves the object. */
     public static TypeInstance save(TypeInstance instance) throws WTException {
         IBAHolder holder = (IBAHolder) ((WCTypeInstanceIdentifier) instance.getIdentifier()).getObject();
-        for (Map.Entry<AttributeIdentifier, Object> value : instance.getValues().entrySet()) {
-            holder.getAttributeValues().put(((WCAttributeTypeIdentifier) value.getKey()).getAttributeName(), value.getValue());
+        for (Map.Entry<AttributeIdentifier, Object> entry : instance.getValues().entrySet()) {
+            holder.getAttributeValues().put(((WCAttributeTypeIdentifier) entry.getKey()).getAttributeName(), entry.getValue());
         }
         PersistenceHelper.manager.save(holder);
         return instance;
